@@ -1,0 +1,15 @@
+package com.seltedor.commonanno.anno;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * String counterpart of OnLongClick, likewise invisible to runtime reflection.
+ */
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.METHOD)
+public @interface OnLongClick2 {
+    String[] value();
+}
