@@ -83,18 +83,18 @@ object Repository {
     /**
      * The request address pieces are kept in HttpDao, apart from the account cache in LoginDao.
      */
-    fun getIp() = HttpDao.getIp()
+    fun getIp() = HttpDao.ip
     fun savePort(port: String) = HttpDao.savePort(port)
-    fun getPort() = HttpDao.getPort()
+    fun getPort() = HttpDao.port
     fun saveDomain(domain: String) = HttpDao.saveDomain(domain)
-    fun getDomain() = HttpDao.getDomain()
+    fun getDomain() = HttpDao.domain
     fun saveHttpPath(path: String) = HttpDao.saveHttpPath(path)
-    fun getHttpPath() = HttpDao.getHttpPath()
-    fun isHttpPathExist() = HttpDao.isHttpPathExist()
+    fun getHttpPath() = HttpDao.httpPath
+    fun isHttpPathExist() = HttpDao.isHttpPathExist
     //=====================庭审编号===========================
     fun setTrialCode(trialCode: String) = HttpDao.setTrialCode(trialCode)
 
-    fun getTrialCode() = HttpDao.getTrialCode()
+    fun getTrialCode() = HttpDao.trialCode
 
 
     //高清流畅
@@ -115,7 +115,7 @@ object Repository {
 
     //软件更新信息
     fun setUpdateInfo(info:String) = OtherDao.setUpdateInfo(info)
-    fun getUpdateInfo() = OtherDao.getUpdateInfo()
+    fun getUpdateInfo() = OtherDao.updateInfo
 
     //================================================================
     /**
@@ -166,7 +166,7 @@ object Repository {
     }
     //删除好友
     fun deleteFriend(body: RequestBody) = fire(Dispatchers.IO) {
-        val response = RetrofitHttp.deleteFriend(body)
+        val response = RetrofitHttp.deletFriend(body)
         if (response != null) Result.success(response)
         else Result.failure(java.lang.RuntimeException("删除好友出错"))
     }
@@ -191,9 +191,9 @@ object Repository {
     //获取历史聊天记录
     fun getChatContent(body: RequestBody) = fire(Dispatchers.IO) {
         val response = RetrofitHttp.getChatContent(body)
-        // This one unwraps msg rather than result. A null msg is the only failure case apart from
-        // a thrown exception.
-        val msg = response.msg
+        // This one unwraps obj.msgList rather than result. A null list is the only failure case
+        // apart from a thrown exception.
+        val msg = response.obj.msgList
         if (msg != null) Result.success(msg)
         else Result.failure(java.lang.RuntimeException("获取聊天记录失败"))
     }
@@ -322,7 +322,7 @@ object Repository {
     //获取组织架构和好友
     fun getOrganizationAndFriends(body : RequestBody) =
         fire(Dispatchers.IO) {
-            val response = RetrofitHttp.getOrganizationAndFriends(body)
+            val response = repositoryGetOrganizationAndFriends(body).getOrThrow()
             if (response != null) Result.success(response)
             else Result.failure(java.lang.RuntimeException("获取组织架构和好友失败"))
         }

@@ -34,20 +34,19 @@ data class FriendAndGroupResponse(
     ) : Serializable
 
     /**
-     * Overrides dataType, name and sortTime from ContactsBean, so each result can be handled as a
-     * ContactsBean.
+     * A ContactsBean, so each result can sit in the contacts list.
      */
     data class Result(
-        override val dataType: String,
+        val dataType: String,
         val hasChild: Boolean,
         val id: String,
         val img: String,
-        override val name: String,
+        val name: String,
         val noSelectCount: Int,
         val obj: Obj,
         val selected: Boolean,
         val selectedCount: Int,
-        override val sortTime: Long,
+        val sortTime: Long,
         val treeList: List<Any?>
     ) : Serializable, ContactsBean
 }

@@ -39,13 +39,13 @@ import retrofit2.Response
 
 object RetrofitHttp {
     /**
-     * Each service proxy is built once, when the object is first used, and is shared by every
-     * wrapper below.
+     * Each service proxy is built when the object is first used, and again by refresh(); it is
+     * shared by every wrapper below.
      */
-    private val loginService = ServiceCreator.create(LoginService::class.java)
-    private val contactsService = ServiceCreator.create(ContactsService::class.java)
-    private val trialService = ServiceCreator.create(TrailService::class.java)
-    private val identificationService = ServiceCreator.create(IdentificationService::class.java)
+    private var loginService = ServiceCreator.create(LoginService::class.java)
+    private var contactsService = ServiceCreator.create(ContactsService::class.java)
+    private var trialService = ServiceCreator.create(TrailService::class.java)
+    private var identificationService = ServiceCreator.create(IdentificationService::class.java)
     /**
      * Every wrapper suspends until the server answers and throws on transport failure or a missing
      * body, so callers must catch exceptions instead of checking a null result.
@@ -116,32 +116,12 @@ object RetrofitHttp {
         }
     }
 
-    // Recreates the services and writes them into the private fields via reflection
+    // Recreates the services on the current ServiceCreator.retrofit, so the next call uses the
+    // address saved last.
     fun refresh(){
-
-        // Looks the class up by its fully qualified name, so renaming or moving RetrofitHttp
-        // breaks this at runtime, not at compile time.
-        val clazz = Class.forName("com.syrino.ecs_c04.logic.network.RetrofitHttp")
-
-        val constructor = clazz.getDeclaredConstructor()
-
-        val retrofitHttp = constructor.newInstance()
-
-        // Field lookups use the Kotlin property names, which must match the private vals above.
-        var field = clazz.getDeclaredField("loginService")
-        field.isAccessible = true
-        field.set(retrofitHttp,ServiceCreator.create(LoginService::class.java))
-
-        field = clazz.getDeclaredField("contactsService")
-        field.isAccessible=true
-        field.set(retrofitHttp,ServiceCreator.create(ContactsService::class.java))
-
-        field = clazz.getDeclaredField("trialService")
-        field.isAccessible=true
-        field.set(retrofitHttp,ServiceCreator.create(TrailService::class.java))
-
-        field = clazz.getDeclaredField("identificationService")
-        field.isAccessible=true
-        field.set(retrofitHttp,ServiceCreator.create(IdentificationService::class.java))
+        loginService = ServiceCreator.create(LoginService::class.java)
+        contactsService = ServiceCreator.create(ContactsService::class.java)
+        trialService = ServiceCreator.create(TrailService::class.java)
+        identificationService = ServiceCreator.create(IdentificationService::class.java)
     }
 }
