@@ -55,7 +55,7 @@ public final class HYClient {
     }
 
     public static synchronized Player getHYPlayer() {
-        if (sPlayer == null) sPlayer = new $$PlayerImpl();
+        if (sPlayer == null) sPlayer = $$PlayerImpl.getInstance();
         return sPlayer;
     }
 
