@@ -6,7 +6,7 @@ public class SdpMessageCmStartSessionReq extends SdpMessageBase {
 
     public int m_nCallId;
     public int m_nGroupId;
-    public boolean m_bIsCaller;
+    public int m_bIsCaller;
     public int m_nNetworkMode;
     public int m_nCallType;
     public String m_strUserId;

@@ -1,0 +1,54 @@
+package com.syrino.sdk.sdkabi.abilities.social;
+
+import com.syrino.cmf.sdp.SdpMessageBase;
+import com.syrino.sdk.core.SdkBaseAbility;
+import com.syrino.sdk.core.SdkCallback;
+import com.syrino.sdk.logger.Logger;
+import com.syrino.sdk.sdkabi._params.social.ParamsSendMuliteMessage;
+import com.syrino.sdk.sdpmsgs.SDKInnerMessageCode;
+import com.syrino.sdk.sdpmsgs.social.CSendMsgToMuliteUserRsp;
+
+import java.util.Map;
+
+/**
+ * ApiSocial Module SendMessage: one request, one answer.
+ */
+public class AbilitySendMessage extends SdkBaseAbility {
+    SdkCallback<CSendMsgToMuliteUserRsp> mCallback;
+
+    @Override
+    public Object invoke(Map<String, Object> args, SdkCallback callback) {
+        Logger.log("ApiSocial Module SendMessage");
+        ParamsSendMuliteMessage param = (ParamsSendMuliteMessage) args.get("param");
+        if (!param.assertValidate(callback)) {
+            destruct();
+            return this;
+        }
+        mCallback = callback;
+        sendMessage(param.build());
+        return this;
+    }
+
+    @Override
+    public void onDispatchSdpMessage(SdpMessageBase msg, int sid) {
+        switch (msg.GetMessageType()) {
+            case 31:
+                if (mCallback != null) mCallback.onError(SDKInnerMessageCode.TIME_OUT());
+                break;
+            case CSendMsgToMuliteUserRsp.SelfMessageId:
+                CSendMsgToMuliteUserRsp rsp = (CSendMsgToMuliteUserRsp) msg;
+                if (mCallback != null) {
+                    if (rsp.nResultCode == 0) mCallback.onSuccess(rsp);
+                    else mCallback.onError(new SdkCallback.ErrorInfo(rsp.nResultCode, rsp.strResultDescribe, rsp.GetMessageType()));
+                }
+                break;
+        }
+        destruct();
+    }
+
+    @Override
+    public void destruct() {
+        super.destruct();
+        mCallback = null;
+    }
+}
