@@ -519,7 +519,7 @@ public class $$HYCaptureImpl implements HYCapture, SdpUITask.SdpUIListener {
     @Override
     public HYCapture switchCaptureConfig(HYCapture.Config config) {
         if (isCapturing()) {
-            boolean isChanged = mConfig == config ? true : false;
+            boolean isChanged = mConfig != config;
             mConfig = config;
             AVCaptureParameters avCaptureParameters = InnerMediaUtils.createJniCaptureParams(mConfig, mCaptureView);
             JniIntf.SwitchCaptureSource(avCaptureParameters);

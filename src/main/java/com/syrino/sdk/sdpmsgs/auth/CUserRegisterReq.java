@@ -13,6 +13,7 @@ public class CUserRegisterReq extends SdpMessageNetwork {
     public String strUserID;
     public int nPriority;
     public String strUserName;
+    public int nAutoKickout;
 
     public CUserRegisterReq() {
         super(SelfMessageId);

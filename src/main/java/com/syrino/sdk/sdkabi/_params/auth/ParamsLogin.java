@@ -22,7 +22,7 @@ public class ParamsLogin extends SdkBaseParams {
   String strUserName;
   String strUserID;
   /**
-   * This flag is not put into the request; callers read it back through isAutoKickout().
+   * Sent with the request: when the user is online elsewhere, true logs that session out.
    */
   boolean boolIsAutoKickout;
 
@@ -88,6 +88,7 @@ public class ParamsLogin extends SdkBaseParams {
     registerReq.strUserID = strUserID;
     registerReq.nPriority = nPriority;
     registerReq.strUserName = strUserName;
+    registerReq.nAutoKickout = boolIsAutoKickout ? 1 : 0;
 
     {
       HYClient.getSdkOptions().User().setUserId(registerReq.strUserID);
