@@ -421,19 +421,22 @@ public class ShadowJniIntf {
         rsp.addProperty("strMainUserDomainCode", m.members.isEmpty() ? "" : m.members.get(0).domain);
         rsp.addProperty("nStatus", m.status);
         rsp.addProperty("strDomainCode", m.domain);
-        if (m.sharer != null) rsp.add("strDesktopSharer", sharer(m.sharer));
+        sharer(rsp, m.sharer);
         JsonArray users = new JsonArray();
         for (Member u : m.members) users.add(user(u));
         rsp.add("listUser", users);
         post(54455, seq, rsp);
     }
 
-    static JsonObject sharer(Member u) {
-        JsonObject o = new JsonObject();
-        o.addProperty("strUserID", u.userId);
-        o.addProperty("strUserDomainCode", u.domain);
-        o.addProperty("strUserTokenID", u.token);
-        return o;
+    static void sharer(JsonObject o, Member u) {
+        o.addProperty("strDesktopSharerUserID", u == null ? "" : u.userId);
+        o.addProperty("strDesktopSharerDomainCode", u == null ? "" : u.domain);
+        o.addProperty("strDesktopSharerTokenID", u == null ? "" : u.token);
+    }
+
+    /** The meeting server restarted: it no longer knows any meeting. */
+    public static void meetingServerRestarted() {
+        meetings.clear();
     }
 
     static void keepAlive(int seq, JsonObject req) {
@@ -537,7 +540,7 @@ public class ShadowJniIntf {
         push.addProperty("nMeetingStatus", m.status);
         push.addProperty("nMeetingMuteStatus", 0);
         push.addProperty("nLockStatus", 0);
-        if (m.sharer != null) push.add("strDesktopSharer", sharer(m.sharer));
+        sharer(push, m.sharer);
         JsonArray users = new JsonArray();
         for (Member u : m.members) {
             JsonObject o = user(u);
