@@ -18,7 +18,7 @@ import com.syrino.ecs_c04.ui.login.LoginActivity
 import com.syrino.ecs_c04.ui.meet.InviteAlarmActivity
 import com.syrino.ecs_c04.ui.meet.MessageObserver
 import com.syrino.ecs_c04.ui.meet.MessageReceiver
-import com.syrino.ecs_c04.ui.meet.view.LogicDialog
+import com.syrino.ecs_c04.view.dialog.ChooseDialog
 import com.syrino.ecs_c04.view.dialog.WaitingDialog
 import com.syrino.sdk.HYClient
 import com.syrino.sdk.core.SdkCallback
@@ -157,7 +157,7 @@ abstract class BaseActivity : AppCompatActivity(), MessageObserver {
 
     private fun needLoad(){
         //退出登录-回到登录界面
-        val dialog = LogicDialog(this@BaseActivity)
+        val dialog = ChooseDialog(this@BaseActivity)
         // The dialog cannot be cancelled and has no cancel button, so confirming is the only way
         // out.
         dialog.setCancelable(false)

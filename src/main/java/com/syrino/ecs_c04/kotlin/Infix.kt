@@ -15,6 +15,9 @@ infix fun String.equal(prefix: String): Boolean {
     return this == prefix
 }
 
+@JvmName("equalOf")
+fun equal(text: String, prefix: String) = text equal prefix
+
 /**
  * 是否不相等
  */

@@ -31,7 +31,7 @@ class IdentifyCardViewModel : ViewModel() {
     var imgUri: Uri? = null
 
     fun getIdentificationAddress() {
-        val request = Repository.userCode?.let { IdenStatusRequest(it) }
+        val request = Repository.getUserCode()?.let { IdenStatusRequest(it) }
         val requestBody = RequestBody.create(
             MediaType.parse("application/json; charset=utf-8"),
             Gson().toJson(request)

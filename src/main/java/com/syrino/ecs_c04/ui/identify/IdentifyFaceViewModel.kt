@@ -28,7 +28,7 @@ class IdentifyFaceViewModel : ViewModel() {
     var realName: String? = null
 
     fun updateUserAuthInfo() {
-        val request = Repository.userCode?.let { userCode ->
+        val request = Repository.getUserCode()?.let { userCode ->
             identificationCode?.let { identificationCode ->
                 realName?.let { realName ->
                     UpdateUserAuthRequest(userCode, identificationCode, realName, 1, 1)

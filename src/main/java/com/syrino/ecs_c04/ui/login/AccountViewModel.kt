@@ -107,7 +107,7 @@ class AccountViewModel : ViewModel() {
                     .setUserId(userCode)
                     .setUserName(name)
             },
-            object : SdkCallback<CUserRegisterRsp>() {
+            object : SdkCallback<CUserRegisterRsp> {
                 override fun onSuccess(data: CUserRegisterRsp?) {
                     Log.d("FXT", "login sie success:$data")
                     mOnLoginRespinse?.let {

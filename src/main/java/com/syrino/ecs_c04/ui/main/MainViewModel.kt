@@ -26,13 +26,13 @@ class MainViewModel : ViewModel() {
             }
 
     val filePath: String?
-        get() = Repository.filePath
+        get() = Repository.getFilePath()
 
     /**
      * The info is stored on Repository, not in this ViewModel, so it outlives this screen.
      */
     fun setUpdateInfo(info: String) {
-        Repository.updateInfo = info
+        Repository.setUpdateInfo(info)
     }
 
     fun update() {

@@ -261,6 +261,7 @@ public class MeetLiveActivity extends Activity implements
     static final int RET_MBE_SERVICE_MEETING_LOCKED_BY_HOST = 1720510015;
 
     private ChooseDialog mChooseDialog;
+    private CGetMeetingInfoRsp mCurrentGetMeetingInfoRsp;
     private AppAudioManager mAppAudioManager;
     private SdpUITask mSdpUITask;
 
@@ -3216,7 +3217,7 @@ public class MeetLiveActivity extends Activity implements
                 info_1.nCameraStatus = meetingStatusInfo.lstMeetingUser.get(i).nCameraStatus;
                 info_1.nSequence = meetingStatusInfo.lstMeetingUser.get(i).nSequence;
             } else {
-                info_1 = mCurrentGetMeetingInfoRsp.listUser.get(i);
+                info_1 = info.listUser.get(i);
             }
             // A user whose nJoinStatus is 1 is treated as having left. Every other value counts as
             // active.

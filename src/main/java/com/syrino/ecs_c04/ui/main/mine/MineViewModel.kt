@@ -12,7 +12,7 @@ import com.syrino.ecs_c04.util.ECSUtils
 import com.syrino.ecs_c04.view.dialog.ChooseDialog
 import com.syrino.sdk.HYClient
 import com.syrino.sdk.sdkabi._api.ApiAuth
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.RequestBody
 
 class MineViewModel : ViewModel() {
@@ -117,7 +117,7 @@ class MineViewModel : ViewModel() {
         val userCode = Repository.getUserCode()
         if (userCode != null) request = IdenStatusRequest(userCode)
         val requestBody =
-            RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(request))
+            RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(request))
         idenStatusLiveData.value = requestBody
     }
 }

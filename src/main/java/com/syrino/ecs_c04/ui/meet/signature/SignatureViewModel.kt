@@ -53,7 +53,7 @@ class SignatureViewModel : ViewModel() {
         val json =
             Repository.getUserCode()?.let { userCode ->
                 AddTrialSignatureRequest(
-                    planCode = meetCode,
+                    meetCode = meetCode,
                     trialCode = trialCode,
                     userCode = userCode,
                     fileCode

@@ -486,7 +486,7 @@ open class ChatActivity : BaseActivity(), View.OnClickListener, NavigationAdapte
 
         viewModel.personChatBean?.let {
 
-            val userCode = viewModel.userCode
+            val userCode = viewModel.getUserCode()
 
             // Nothing is fetched unless both the chat partner and the own userCode are set. Here
             // the partner's code comes first, while sendMessage takes its own code first.
@@ -503,7 +503,7 @@ open class ChatActivity : BaseActivity(), View.OnClickListener, NavigationAdapte
 
         viewModel.personChatBean?.let {
 
-            val userCode = viewModel.userCode
+            val userCode = viewModel.getUserCode()
 
             userCode?.let { userCode ->
 

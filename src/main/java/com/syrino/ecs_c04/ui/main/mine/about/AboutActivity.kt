@@ -22,7 +22,7 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.tv_version)
                 .text = "版本：V" + ECSUtils.getAppVersionName(this)
         findViewById<TextView>(R.id.tv_update_info)
-                .text = Repository.updateInfo
+                .text = Repository.getUpdateInfo()
     }
 
     override fun onClick(v: View?) {
