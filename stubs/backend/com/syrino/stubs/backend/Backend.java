@@ -1,0 +1,340 @@
+// Stand-in for the court platform's server, which cannot be had here: the HTTP endpoints the app
+// calls and its TCP push channel, with real logic over the data seeded from seed.json beside it.
+// Start: java ... com.syrino.stubs.backend.Backend [port] [seed.json]; tests start it in-process.
+package com.syrino.stubs.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+
+public class Backend {
+    public static final String DOMAIN = "/api/rtpWeb/";
+    final Gson gson = new Gson();
+    final JsonObject seed;
+    final HttpServer http;
+    final ServerSocket push;
+    final Path files;
+    final Map<String, Function<JsonObject, JsonObject>> actions = new HashMap<>();
+    final Map<String, DataOutputStream> clients = new ConcurrentHashMap<>();
+
+    public Backend(int port, JsonObject seed) throws IOException {
+        this.seed = seed;
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
+        push = new ServerSocket(0, 50, loopback);
+        files = Files.createTempDirectory("backend-files");
+        http.createContext(DOMAIN, this::serve);
+        http.createContext("/files/", this::serveFile);
+        actions.put("main/appLogin.action", this::login);
+        actions.put("main/testConn.action", b -> ok());
+        actions.put("platuser/modifyUser.action", this::changePassword);
+        actions.put("rtpcourtqtrial/list.action", this::trials);
+        actions.put("rtpgetmeetbytrial/list.action", this::meetings);
+        actions.put("platsoftlist/list.action", this::versions);
+        http.start();
+        Thread accept = new Thread(this::acceptPushClients, "backend-push");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    public static Backend start(int port, Path seedFile) throws IOException {
+        return new Backend(port, new Gson().fromJson(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8), JsonObject.class));
+    }
+
+    public static void main(String[] args) throws IOException {
+        Backend b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
+                Paths.get(args.length > 1 ? args[1] : "stubs/backend/seed.json"));
+        System.out.println("backend on " + b.baseUrl() + " push port " + b.pushPort());
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + DOMAIN;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public int pushPort() {
+        return push.getLocalPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+        try {
+            push.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    void serve(HttpExchange ex) throws IOException {
+        String action = ex.getRequestURI().getPath().substring(DOMAIN.length());
+        byte[] in = readAll(ex.getRequestBody());
+        Function<JsonObject, JsonObject> handler = actions.get(action);
+        JsonObject rsp;
+        int status = 200;
+        if (handler == null) {
+            status = 404;
+            rsp = fail(404, "no such action " + action);
+        } else {
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            JsonObject body = type != null && type.startsWith("multipart/") ? multipart(type, in) : parse(in);
+            rsp = handler.apply(body);
+        }
+        byte[] out = gson.toJson(rsp).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    void serveFile(HttpExchange ex) throws IOException {
+        Path file = files.resolve(ex.getRequestURI().getPath().substring("/files/".length())).normalize();
+        if (!file.startsWith(files) || !Files.isRegularFile(file)) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        byte[] out = Files.readAllBytes(file);
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    JsonObject parse(byte[] in) {
+        JsonObject o = in.length == 0 ? null : gson.fromJson(new String(in, StandardCharsets.UTF_8), JsonObject.class);
+        return o == null ? new JsonObject() : o;
+    }
+
+    /** The file parts of a multipart body: {"files": [{"name": ..., "bytes": base64}]}. */
+    JsonObject multipart(String type, byte[] in) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        String text = new String(in, StandardCharsets.ISO_8859_1);
+        JsonArray parts = new JsonArray();
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = part.substring(0, head);
+            int fn = headers.indexOf("filename=\"");
+            if (fn < 0) continue;
+            String name = headers.substring(fn + 10, headers.indexOf('"', fn + 10));
+            String body = part.substring(head + 4, part.length() - 2);
+            JsonObject p = new JsonObject();
+            p.addProperty("name", new String(name.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            p.addProperty("bytes", java.util.Base64.getEncoder().encodeToString(body.getBytes(StandardCharsets.ISO_8859_1)));
+            parts.add(p);
+        }
+        JsonObject o = new JsonObject();
+        o.add("files", parts);
+        return o;
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    static JsonObject ok() {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("desc", "成功");
+        return o;
+    }
+
+    static JsonObject fail(int code, String desc) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("desc", desc);
+        return o;
+    }
+
+    static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    JsonObject user(String field, String value) {
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            if (value.equals(str(e.getAsJsonObject(), field))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    JsonObject trial(String trialCode) {
+        for (JsonElement e : seed.getAsJsonArray("trials")) {
+            if (trialCode.equals(str(e.getAsJsonObject(), "trialCode"))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static String date(JsonObject trial) {
+        String d = str(trial, "ktrq");
+        return "today".equals(d) ? LocalDate.now().toString() : d;
+    }
+
+    // ---------------------------------------------------------------- actions
+
+    JsonObject login(JsonObject req) {
+        JsonObject u = user("mobilePhone", str(req, "mobilePhone"));
+        if (u == null) u = user("loginName", str(req, "mobilePhone"));
+        if (u == null || !str(u, "password").equals(str(req, "password"))) return fail(1, "账号或密码错误");
+        JsonObject loingUser = new JsonObject();
+        for (String k : new String[]{"id", "userCode", "loginName", "mobilePhone", "name", "domainCode", "imgUrl"}) {
+            loingUser.add(k, u.get(k));
+        }
+        JsonObject entParams = new JsonObject();
+        entParams.addProperty("extranet", "127.0.0.1");
+        entParams.addProperty("extranetPort", seed.get("siePort").getAsString());
+        JsonObject platEnt = new JsonObject();
+        platEnt.addProperty("entParams", entParams.toString());
+        JsonObject platConfig = new JsonObject();
+        platConfig.addProperty("filesServerVisit", "http://127.0.0.1:" + port());
+        platConfig.addProperty("extranetIp", "127.0.0.1");
+        platConfig.addProperty("tcpPort", pushPort());
+        platConfig.add("platEnt", platEnt);
+        JsonObject obj = new JsonObject();
+        obj.add("LOGIN_USER_ID", u.get("id"));
+        obj.add("loing_user", loingUser);
+        obj.add("platConfig", platConfig);
+        JsonObject rsp = ok();
+        rsp.add("obj", obj);
+        return rsp;
+    }
+
+    JsonObject changePassword(JsonObject req) {
+        JsonObject u = user("userCode", str(req, "userCode"));
+        if (u == null || !str(u, "id").equals(str(req, "id"))) return fail(1, "用户不存在");
+        if (str(req, "password").isEmpty()) return fail(2, "密码不能为空");
+        u.addProperty("password", str(req, "password"));
+        return ok();
+    }
+
+    /** The user's trials whose date lies between ktrqL and ktrqR. */
+    JsonObject trials(JsonObject req) {
+        String userCode = str(req, "userCode");
+        JsonArray result = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("trials")) {
+            JsonObject t = e.getAsJsonObject();
+            String d = date(t);
+            boolean mine = false;
+            for (JsonElement u : t.getAsJsonArray("users")) mine |= u.getAsString().equals(userCode);
+            if (!mine || d.compareTo(str(req, "ktrqL")) < 0 || d.compareTo(str(req, "ktrqR")) > 0) continue;
+            JsonObject r = new JsonObject();
+            for (String k : new String[]{"trialCode", "ah", "ajMc", "pqkssj", "pqjssj", "roomName"}) r.add(k, t.get(k));
+            r.addProperty("ktrq", d);
+            r.addProperty("userCode", userCode);
+            result.add(r);
+        }
+        JsonObject rsp = ok();
+        rsp.add("result", result);
+        return rsp;
+    }
+
+    JsonObject meetings(JsonObject req) {
+        JsonObject t = trial(str(req, "trialCode"));
+        if (t == null) return fail(1, "庭审不存在");
+        JsonArray result = new JsonArray();
+        for (JsonElement e : t.getAsJsonArray("meetings")) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            m.addProperty("trialCode", str(t, "trialCode"));
+            result.add(m);
+        }
+        JsonObject rsp = ok();
+        rsp.add("result", result);
+        return rsp;
+    }
+
+    JsonObject versions(JsonObject req) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("versions")) {
+            if (str(e.getAsJsonObject(), "softCode").equals(str(req, "softCode"))) result.add(e);
+        }
+        JsonObject rsp = ok();
+        rsp.add("result", result);
+        return rsp;
+    }
+
+    // ---------------------------------------------------------------- push channel
+
+    void acceptPushClients() {
+        while (!push.isClosed()) {
+            try {
+                Socket s = push.accept();
+                Thread t = new Thread(() -> readPushClient(s), "backend-push-client");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    void readPushClient(Socket s) {
+        String user = null;
+        try (DataInputStream in = new DataInputStream(s.getInputStream())) {
+            DataOutputStream out = new DataOutputStream(s.getOutputStream());
+            while (true) {
+                byte[] frame = new byte[in.readInt()];
+                in.readFully(frame);
+                JsonObject msg = gson.fromJson(new String(frame, StandardCharsets.UTF_8), JsonObject.class);
+                if ("login".equals(str(msg, "msgType"))) {
+                    user = str(msg, "src");
+                    clients.put(user, out);
+                }
+            }
+        } catch (IOException e) {
+            if (user != null) clients.remove(user);
+        }
+    }
+
+    /** Pushes a message to a user's push client, if connected; true if sent. */
+    public boolean push(String userCode, String msgType, JsonElement content) {
+        DataOutputStream out = clients.get(userCode);
+        if (out == null) return false;
+        JsonObject msg = new JsonObject();
+        msg.addProperty("channelType", 0);
+        msg.addProperty("msgType", msgType);
+        msg.addProperty("src", "server");
+        msg.add("content", content);
+        byte[] bytes = msg.toString().getBytes(StandardCharsets.UTF_8);
+        synchronized (out) {
+            try {
+                out.writeInt(bytes.length);
+                out.write(bytes);
+                out.flush();
+                return true;
+            } catch (IOException e) {
+                clients.remove(userCode);
+                return false;
+            }
+        }
+    }
+}

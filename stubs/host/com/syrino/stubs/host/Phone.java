@@ -1,0 +1,312 @@
+// The phone, for the host launcher and the tests: under Robolectric it does what the system does
+// for the app (launches the activities and services the app starts, binds its services, answers
+// permission requests as the system dialog would) and reads the screen as a person sees it.
+package com.syrino.stubs.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.yanzhenjie.permission.bridge.BridgeService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Phone {
+    final Application app = RuntimeEnvironment.getApplication();
+    final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    final Map<ActivityController<? extends Activity>, Integer> requestCodes = new HashMap<>();
+    final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    final java.util.Set<ShadowActivity.PermissionsRequest> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    /** What the app asked of other apps (camera, picker, settings), in order. */
+    public final List<ShadowActivity.IntentForResult> outside = new ArrayList<>();
+
+    public Phone() {
+        Intent bridge = new Intent("com.syrino.ecs_c04_hlwft.andpermission.bridge").setPackage(app.getPackageName());
+        BridgeService service = Robolectric.buildService(BridgeService.class, bridge).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bridge,
+                new ComponentName(app, BridgeService.class), service.onBind(bridge));
+    }
+
+    /** Starts an activity as the launcher or another app would. */
+    public Activity launch(Class<? extends Activity> activity) {
+        launch(new Intent(app, activity), -1);
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The activity a person sees: the top one, looking through the permission bridge. */
+    public Activity shown() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!(a instanceof com.yanzhenjie.permission.bridge.BridgeActivity)) return a;
+        }
+        return null;
+    }
+
+    /** The permissions the system is asking for now, or null. */
+    public String[] pendingPermissions() {
+        ShadowActivity.PermissionsRequest request = pending();
+        return request == null ? null : request.requestedPermissions;
+    }
+
+    private ShadowActivity.PermissionsRequest pending() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            ShadowActivity.PermissionsRequest r = Shadows.shadowOf(a).getLastRequestedPermission();
+            if (r != null && !answered.contains(r) && !a.isFinishing()) return r;
+        }
+        return null;
+    }
+
+    /** Lets the phone run for ms (real and looper time), acting on what the app asks meanwhile. */
+    public void run(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            while (system()) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** One round of the system's work; true if anything changed. */
+    boolean system() {
+        boolean changed = false;
+        Activity top = top();
+        ShadowActivity.IntentForResult started = top == null ? null : Shadows.shadowOf(top).getNextStartedActivityForResult();
+        if (started == null) {
+            Intent plain = Shadows.shadowOf(app).getNextStartedActivity();
+            if (plain != null) started = new ShadowActivity.IntentForResult(plain, -1, null);
+        }
+        if (started != null && started.intent.getComponent() == null) {
+            android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(started.intent, 0);
+            if (info != null && info.activityInfo != null && app.getPackageName().equals(info.activityInfo.packageName)) {
+                started.intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+            } else {
+                if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(started.intent.getAction())) outside.add(started);
+                started = null;
+                changed = true;
+            }
+        }
+        if (started != null) {
+            if ((started.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!stack.isEmpty()) destroy(stack.remove(stack.size() - 1));
+            }
+            launch(started.intent, started.requestCode);
+            changed = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing() || c.get().isDestroyed()) {
+                stack.remove(i);
+                Integer code = requestCodes.remove(c);
+                ShadowActivity finished = Shadows.shadowOf(c.get());
+                destroy(c);
+                if (i == stack.size() && !stack.isEmpty()) {
+                    ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                    if (code != null && code >= 0) {
+                        Shadows.shadowOf(below.get()).receiveResult(c.getIntent(), finished.getResultCode(), finished.getResultIntent());
+                    }
+                    below.restart().start().resume();
+                }
+                changed = true;
+            }
+        }
+        Intent service = Shadows.shadowOf(app).getNextStartedService();
+        if (service != null) {
+            if (service.getComponent() != null) startService(service);
+            changed = true;
+        }
+        Intent stopped = Shadows.shadowOf(app).getNextStoppedService();
+        if (stopped != null && stopped.getComponent() != null) {
+            ServiceController<? extends Service> c = services.remove(classOf(stopped));
+            if (c != null) c.destroy();
+            changed = true;
+        }
+        return changed;
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        Class<? extends Service> cls = (Class<? extends Service>) classOf(intent);
+        ServiceController<? extends Service> c = services.get(cls);
+        if (c == null) {
+            c = Robolectric.buildService(cls, intent).create();
+            services.put(cls, c);
+        }
+        c.withIntent(intent).startCommand(0, 1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent, int requestCode) {
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            below.pause().stop();
+        }
+        Class<? extends Activity> cls = (Class<? extends Activity>) classOf(intent);
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        stack.add(c);
+        requestCodes.put(c, requestCode);
+    }
+
+    private static void destroy(ActivityController<? extends Activity> c) {
+        try {
+            Activity a = c.get();
+            if (!a.isDestroyed()) c.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            // already torn down by the activity itself
+        }
+    }
+
+    /** Answers the pending permission request on screen, as the system's dialog would. */
+    public boolean answerPermission(boolean allow) {
+        ShadowActivity.PermissionsRequest request = pending();
+        if (request == null) return false;
+        answered.add(request);
+        Activity top = null;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (Shadows.shadowOf(c.get()).getLastRequestedPermission() == request) top = c.get();
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            if (allow) Shadows.shadowOf(app).grantPermissions(request.requestedPermissions[i]);
+            else Shadows.shadowOf(app).denyPermissions(request.requestedPermissions[i]);
+            results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
+    }
+
+    /** The dialog in front of the screen, if one shows. */
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The window a person sees in front: a showing dialog's, else the top activity's. */
+    public View screen() {
+        Dialog d = dialog();
+        if (d != null && d.getWindow() != null) return d.getWindow().getDecorView();
+        return shown() == null ? null : shown().getWindow().getDecorView();
+    }
+
+    public View find(String idName) {
+        View root = screen();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android");
+        View v = root == null || id == 0 ? null : root.findViewById(id);
+        if (v == null && dialog() != null && shown() != null && id != 0) v = shown().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view " + idName + " on screen");
+        return v;
+    }
+
+    public void tap(String idName) {
+        View v = find(idName);
+        if (!v.performClick() && v.getParent() instanceof View) ((View) v.getParent()).performClick();
+    }
+
+    public void type(String idName, String text) {
+        ((TextView) find(idName)).setText(text);
+    }
+
+    public void back() {
+        Dialog d = dialog();
+        if (d != null) d.onBackPressed();
+        else if (shown() != null) shown().onBackPressed();
+    }
+
+    /** The screen as text: the activity, then each visible view with an id or a text. */
+    public String describe() {
+        StringBuilder out = new StringBuilder();
+        Activity shown = shown();
+        out.append("screen: ").append(shown == null ? "(none)" : shown.getClass().getSimpleName());
+        if (dialog() != null) out.append(" + dialog");
+        out.append('\n');
+        String[] asked = pendingPermissions();
+        if (asked != null) out.append("system asks to allow: ").append(String.join(", ", asked)).append(" (allow / deny)\n");
+        View root = screen();
+        if (root != null) describe(root, out, 1);
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) out.append("toast: ").append(toast).append('\n');
+        return out.toString();
+    }
+
+    private void describe(View v, StringBuilder out, int depth) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String name = v.getId() > 0 && v.getId() < 0x7f000000 + 0xffffff ? safeName(v.getId()) : null;
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+        if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) text = "(" + ((EditText) v).getHint() + ")";
+        if (v instanceof CompoundButton) text = (text == null ? "" : text) + (((CompoundButton) v).isChecked() ? " [on]" : " [off]");
+        if (name != null || (text != null && !text.isEmpty())) {
+            for (int i = 0; i < depth; i++) out.append("  ");
+            out.append(name == null ? v.getClass().getSimpleName() : name);
+            if (text != null && !text.isEmpty()) out.append(": ").append(text.replace('\n', ' '));
+            out.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) describe(g.getChildAt(i), out, depth + 1);
+        }
+    }
+
+    private String safeName(int id) {
+        try {
+            return app.getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Saves a picture of the screen as PNG. */
+    public void shot(String file) throws IOException {
+        View root = screen();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
