@@ -33,7 +33,10 @@ import java.util.function.Function;
 public class Backend {
     public static final String DOMAIN = "/api/rtpWeb/";
     final Gson gson = new Gson();
-    final JsonObject seed;
+    final JsonObject original;
+    JsonObject seed;
+    /** The actions asked for, in order. */
+    public final java.util.List<String> requests = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
     final HttpServer http;
     final ServerSocket push;
     final Path files;
@@ -41,7 +44,8 @@ public class Backend {
     final Map<String, DataOutputStream> clients = new ConcurrentHashMap<>();
 
     public Backend(int port, JsonObject seed) throws IOException {
-        this.seed = seed;
+        this.original = seed;
+        this.seed = seed.deepCopy();
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
         push = new ServerSocket(0, 50, loopback);
@@ -82,6 +86,12 @@ public class Backend {
         return push.getLocalPort();
     }
 
+    /** Back to the seeded data. */
+    public void reset() {
+        seed = original.deepCopy();
+        requests.clear();
+    }
+
     public void stop() {
         http.stop(0);
         try {
@@ -94,6 +104,7 @@ public class Backend {
 
     void serve(HttpExchange ex) throws IOException {
         String action = ex.getRequestURI().getPath().substring(DOMAIN.length());
+        requests.add(action);
         byte[] in = readAll(ex.getRequestBody());
         Function<JsonObject, JsonObject> handler = actions.get(action);
         JsonObject rsp;

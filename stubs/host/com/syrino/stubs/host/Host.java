@@ -33,6 +33,8 @@ public class Host {
         Repository.INSTANCE.savePort(String.valueOf(backend.port()));
         Repository.INSTANCE.saveDomain(Backend.DOMAIN);
         Repository.INSTANCE.saveHttpPath(backend.baseUrl());
+        com.syrino.ecs_c04.logic.network.ServiceCreator.INSTANCE.refreshHttp();
+        com.syrino.ecs_c04.logic.network.RetrofitHttp.INSTANCE.refresh();
     }
 
     @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,7 @@ public class Host {
     public static class Session {
         @Test
         public void run() throws Exception {
+            System.setProperty("java.vm.name", "Dalvik");
             Backend backend = Backend.start(Integer.getInteger("backend.port", 0),
                     Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.json")));
             System.out.println("backend on " + backend.baseUrl());

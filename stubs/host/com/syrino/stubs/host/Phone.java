@@ -43,11 +43,17 @@ public class Phone {
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     final Map<ActivityController<? extends Activity>, Integer> requestCodes = new HashMap<>();
     final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
-    final java.util.Set<ShadowActivity.PermissionsRequest> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
+    /** The permission requests answered, by the activity that asked. */
+    final Map<Activity, String> answered = new java.util.IdentityHashMap<>();
+    Object lastToast;
     /** What the app asked of other apps (camera, picker, settings), in order. */
     public final List<ShadowActivity.IntentForResult> outside = new ArrayList<>();
 
     public Phone() {
+        // Libraries tell the phone from a desktop JVM by this name (Retrofit then calls back on
+        // the main thread, as on a device).
+        System.setProperty("java.vm.name", "Dalvik");
         Intent bridge = new Intent("com.syrino.ecs_c04_hlwft.andpermission.bridge").setPackage(app.getPackageName());
         BridgeService service = Robolectric.buildService(BridgeService.class, bridge).create().get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bridge,
@@ -79,13 +85,20 @@ public class Phone {
         return request == null ? null : request.requestedPermissions;
     }
 
+    private static String key(ShadowActivity.PermissionsRequest r) {
+        return r.requestCode + java.util.Arrays.toString(r.requestedPermissions);
+    }
+
+    /** The top activity, while the system's permission dialog shows over it. */
+    private Activity asking() {
+        Activity a = top();
+        ShadowActivity.PermissionsRequest r = a == null ? null : Shadows.shadowOf(a).getLastRequestedPermission();
+        return r != null && !key(r).equals(answered.get(a)) && !a.isFinishing() ? a : null;
+    }
+
     private ShadowActivity.PermissionsRequest pending() {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            Activity a = stack.get(i).get();
-            ShadowActivity.PermissionsRequest r = Shadows.shadowOf(a).getLastRequestedPermission();
-            if (r != null && !answered.contains(r) && !a.isFinishing()) return r;
-        }
-        return null;
+        Activity a = asking();
+        return a == null ? null : Shadows.shadowOf(a).getLastRequestedPermission();
     }
 
     /** Lets the phone run for ms (real and looper time), acting on what the app asks meanwhile. */
@@ -107,11 +120,18 @@ public class Phone {
     /** One round of the system's work; true if anything changed. */
     boolean system() {
         boolean changed = false;
-        Activity top = top();
-        ShadowActivity.IntentForResult started = top == null ? null : Shadows.shadowOf(top).getNextStartedActivityForResult();
-        if (started == null) {
-            Intent plain = Shadows.shadowOf(app).getNextStartedActivity();
-            if (plain != null) started = new ShadowActivity.IntentForResult(plain, -1, null);
+        ShadowActivity.IntentForResult started = null;
+        Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+        if (next != null) {
+            int requestCode = -1;
+            for (ActivityController<? extends Activity> c : stack) {
+                ShadowActivity.IntentForResult r = Shadows.shadowOf(c.get()).peekNextStartedActivityForResult();
+                if (r != null && r.intent == next) {
+                    Shadows.shadowOf(c.get()).getNextStartedActivityForResult();
+                    requestCode = r.requestCode;
+                }
+            }
+            started = new ShadowActivity.IntentForResult(next, requestCode, null);
         }
         if (started != null && started.intent.getComponent() == null) {
             android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(started.intent, 0);
@@ -142,7 +162,8 @@ public class Phone {
                     if (code != null && code >= 0) {
                         Shadows.shadowOf(below.get()).receiveResult(c.getIntent(), finished.getResultCode(), finished.getResultIntent());
                     }
-                    below.restart().start().resume();
+                    if (stopped.remove(below)) below.restart().start();
+                    below.resume();
                 }
                 changed = true;
             }
@@ -182,12 +203,18 @@ public class Phone {
 
     @SuppressWarnings("unchecked")
     private void launch(Intent intent, int requestCode) {
-        if (!stack.isEmpty()) {
-            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
-            below.pause().stop();
-        }
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) below.pause();
         Class<? extends Activity> cls = (Class<? extends Activity>) classOf(intent);
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        // An activity below a translucent one stays visible, so it is only paused.
+        android.content.res.TypedArray a = c.get().getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
+        boolean translucent = a.getBoolean(0, false);
+        a.recycle();
+        if (below != null && !translucent) {
+            below.stop();
+            stopped.add(below);
+        }
         stack.add(c);
         requestCodes.put(c, requestCode);
     }
@@ -203,13 +230,10 @@ public class Phone {
 
     /** Answers the pending permission request on screen, as the system's dialog would. */
     public boolean answerPermission(boolean allow) {
-        ShadowActivity.PermissionsRequest request = pending();
-        if (request == null) return false;
-        answered.add(request);
-        Activity top = null;
-        for (ActivityController<? extends Activity> c : stack) {
-            if (Shadows.shadowOf(c.get()).getLastRequestedPermission() == request) top = c.get();
-        }
+        Activity top = asking();
+        if (top == null) return false;
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(top).getLastRequestedPermission();
+        answered.put(top, key(request));
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
             if (allow) Shadows.shadowOf(app).grantPermissions(request.requestedPermissions[i]);
@@ -233,14 +257,30 @@ public class Phone {
         return shown() == null ? null : shown().getWindow().getDecorView();
     }
 
+    /** The view with that id name on screen, or else the one showing that text. */
     public View find(String idName) {
         View root = screen();
+        View byText = root == null ? null : withText(root, idName);
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android");
         View v = root == null || id == 0 ? null : root.findViewById(id);
         if (v == null && dialog() != null && shown() != null && id != 0) v = shown().findViewById(id);
+        if (v == null) v = byText;
         if (v == null) throw new IllegalArgumentException("no view " + idName + " on screen");
         return v;
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public void tap(String idName) {
@@ -266,16 +306,17 @@ public class Phone {
         if (dialog() != null) out.append(" + dialog");
         out.append('\n');
         String[] asked = pendingPermissions();
-        if (asked != null) out.append("system asks to allow: ").append(String.join(", ", asked)).append(" (allow / deny)\n");
+        if (asked != null) out.append("system asks to allow: ").append(String.join(", ", asked)).append(" (allow / deny) for ").append(asking().getClass().getSimpleName()).append('\n');
         View root = screen();
         if (root != null) describe(root, out, 1);
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null) out.append("toast: ").append(toast).append('\n');
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        lastToast = toast;
         return out.toString();
     }
 
     private void describe(View v, StringBuilder out, int depth) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
         String name = v.getId() > 0 && v.getId() < 0x7f000000 + 0xffffff ? safeName(v.getId()) : null;
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
         if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) text = "(" + ((EditText) v).getHint() + ")";
