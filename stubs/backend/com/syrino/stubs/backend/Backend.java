@@ -50,6 +50,11 @@ public class Backend {
         http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
         push = new ServerSocket(0, 50, loopback);
         files = Files.createTempDirectory("backend-files");
+        for (JsonElement v : seed.getAsJsonArray("versions")) {
+            // The published installer of each version, as the platform stores it.
+            Path apk = files.resolve(str(v.getAsJsonObject(), "filePath").replaceFirst("^/files/", ""));
+            Files.write(apk, ("installer of version " + str(v.getAsJsonObject(), "version")).getBytes(StandardCharsets.UTF_8));
+        }
         http.createContext(DOMAIN, this::serve);
         http.createContext("/files/", this::serveFile);
         actions.put("main/appLogin.action", this::login);

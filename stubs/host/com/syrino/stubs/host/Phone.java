@@ -292,10 +292,13 @@ public class Phone {
         ((TextView) find(idName)).setText(text);
     }
 
+    /** The back key, pressed and released. */
     public void back() {
         Dialog d = dialog();
-        if (d != null) d.onBackPressed();
-        else if (shown() != null) shown().onBackPressed();
+        android.view.Window.Callback target = d != null ? d : shown();
+        if (target == null) return;
+        target.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        target.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
     }
 
     /** The screen as text: the activity, then each visible view with an id or a text. */
