@@ -41,7 +41,13 @@ abstract class AppTest {
 
     fun logIn(account: String = "13800000001", password: String = "123456") {
         start()
+        accountLogin(account, password)
+    }
+
+    /** On the login screen, through its account tab. */
+    fun accountLogin(account: String = "13800000001", password: String = "123456") {
         phone.tap("账号登录")
+        run(1000)
         phone.type("et_account", account)
         phone.type("et_password", password)
         phone.tap("tv_login")

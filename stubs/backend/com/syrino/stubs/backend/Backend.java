@@ -63,6 +63,11 @@ public class Backend {
         actions.put("rtpcourtqtrial/list.action", this::trials);
         actions.put("rtpgetmeetbytrial/list.action", this::meetings);
         actions.put("platsoftlist/list.action", this::versions);
+        actions.put("rtpuseridentification/getUserAuthInfo.action", this::authInfo);
+        actions.put("rtpuseridentification/updateUserAuthInfo.action", this::updateAuthInfo);
+        actions.put("rtpcourtresource/getCourtResources.action", this::courtResources);
+        actions.put("thirdInterface/getIdCardOcrCheck.action", this::idCardCheck);
+        actions.put("thirdInterface/verifyMaterialCheck.action", this::faceCheck);
         http.start();
         Thread accept = new Thread(this::acceptPushClients, "backend-push");
         accept.setDaemon(true);
@@ -296,6 +301,93 @@ public class Backend {
         JsonObject rsp = ok();
         rsp.add("result", result);
         return rsp;
+    }
+
+    JsonObject authInfo(JsonObject req) {
+        JsonObject u = user("userCode", str(req, "userCode"));
+        if (u == null) return fail(1, "用户不存在");
+        JsonObject result = u.getAsJsonObject("identification").deepCopy();
+        result.addProperty("userCode", str(u, "userCode"));
+        JsonObject rsp = ok();
+        rsp.add("result", result);
+        return rsp;
+    }
+
+    static JsonObject check(boolean success, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", success);
+        o.addProperty("code", success ? "0" : "1");
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    JsonObject updateAuthInfo(JsonObject req) {
+        JsonObject u = user("userCode", str(req, "userCode"));
+        if (u == null) return check(false, "用户不存在");
+        JsonObject id = u.getAsJsonObject("identification");
+        for (String k : new String[]{"identificationCode", "realName", "ocrStatus", "faceStatus"}) id.add(k, req.get(k));
+        return check(true, "成功");
+    }
+
+    /** Where the identity checks are; the check keys name the user they are issued to. */
+    JsonObject courtResources(JsonObject req) {
+        String userCode = str(req, "userCode");
+        if (user("userCode", userCode) == null) return fail(1, "用户不存在");
+        String proxy = baseUrl() + "proxy/";
+        JsonObject ocrInfo = new JsonObject();
+        ocrInfo.addProperty("aliyunOcrIdCardAppCode", userCode);
+        ocrInfo.addProperty("aliyunOcrIdCardOcrUrl", proxy + "ocr");
+        JsonObject verifyInfo = new JsonObject();
+        verifyInfo.addProperty("aliyunFaceCheckEnable", "1");
+        verifyInfo.addProperty("aliyunVerifyMaterialAccessKeyId", userCode);
+        verifyInfo.addProperty("aliyunVerifyMaterialRegionId", "local");
+        verifyInfo.addProperty("aliyunVerifyMaterialSceneId", "court");
+        verifyInfo.addProperty("aliyunVerifyMaterialSecret", "");
+        JsonObject result = new JsonObject();
+        result.addProperty("ocrWebServiceProxyUrl", proxy + "ocr/check");
+        result.addProperty("faceWebServiceProxyUrl", proxy + "face/check");
+        result.add("ocrInfo", ocrInfo);
+        result.add("verifyInfo", verifyInfo);
+        JsonObject rsp = ok();
+        rsp.add("result", result);
+        return rsp;
+    }
+
+    static boolean isImage(String base64) {
+        try {
+            byte[] b = java.util.Base64.getMimeDecoder().decode(base64);
+            return b.length > 2 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8
+                    || b.length > 4 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /** Reads an ID card: no recognition here, the card read is the record of the key's user. */
+    JsonObject idCardCheck(JsonObject req) {
+        if (!isImage(str(req, "imgBASE64Encoder"))) return check(false, "未识别到身份证");
+        JsonObject ocrInfo = req.has("ocrInfo") ? req.getAsJsonObject("ocrInfo") : new JsonObject();
+        JsonObject u = user("userCode", str(ocrInfo, "aliyunOcrIdCardAppCode"));
+        if (u == null) return check(false, "识别服务未授权");
+        JsonObject id = u.getAsJsonObject("identification");
+        JsonObject rsp = check(true, "成功");
+        rsp.add("realName", id.get("realName"));
+        rsp.add("name", id.get("realName"));
+        rsp.add("identificationCode", id.get("identificationCode"));
+        rsp.add("num", id.get("identificationCode"));
+        return rsp;
+    }
+
+    /** Compares a face with a person's record: no recognition, the identity must be on record. */
+    JsonObject faceCheck(JsonObject req) {
+        if (!isImage(str(req, "imgBASE64Encoder"))) return check(false, "未检测到人脸");
+        JsonObject verifyInfo = req.has("verifyInfo") ? req.getAsJsonObject("verifyInfo") : new JsonObject();
+        JsonObject u = user("userCode", str(verifyInfo, "aliyunVerifyMaterialAccessKeyId"));
+        if (u == null) return check(false, "核验服务未授权");
+        JsonObject id = u.getAsJsonObject("identification");
+        boolean same = str(id, "realName").equals(str(req, "realName"))
+                && str(id, "identificationCode").equals(str(req, "identificationCode"));
+        return same ? check(true, "认证成功") : check(false, "人脸与身份信息不符");
     }
 
     // ---------------------------------------------------------------- push channel

@@ -51,6 +51,7 @@ public class Phone {
     public final List<ShadowActivity.IntentForResult> outside = new ArrayList<>();
 
     public Phone() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // Libraries tell the phone from a desktop JVM by this name (Retrofit then calls back on
         // the main thread, as on a device).
         System.setProperty("java.vm.name", "Dalvik");
@@ -283,9 +284,20 @@ public class Phone {
         return null;
     }
 
+    /** A tap: the view, or the nearest ancestor that takes clicks, is clicked; a switch toggles. */
     public void tap(String idName) {
         View v = find(idName);
-        if (!v.performClick() && v.getParent() instanceof View) ((View) v.getParent()).performClick();
+        if (v instanceof android.widget.Checkable) {
+            ((android.widget.Checkable) v).toggle();
+            return;
+        }
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.isClickable() && c.isEnabled()) {
+                c.performClick();
+                return;
+            }
+        }
+        v.performClick();
     }
 
     public void type(String idName, String text) {
@@ -323,7 +335,7 @@ public class Phone {
         String name = v.getId() > 0 && v.getId() < 0x7f000000 + 0xffffff ? safeName(v.getId()) : null;
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
         if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) text = "(" + ((EditText) v).getHint() + ")";
-        if (v instanceof CompoundButton) text = (text == null ? "" : text) + (((CompoundButton) v).isChecked() ? " [on]" : " [off]");
+        if (v instanceof android.widget.Checkable) text = (text == null || text.isEmpty() ? "" : text + " ") + (((android.widget.Checkable) v).isChecked() ? "[on]" : "[off]");
         if (name != null || (text != null && !text.isEmpty())) {
             for (int i = 0; i < depth; i++) out.append("  ");
             out.append(name == null ? v.getClass().getSimpleName() : name);
