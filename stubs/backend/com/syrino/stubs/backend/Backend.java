@@ -333,7 +333,7 @@ public class Backend {
     JsonObject courtResources(JsonObject req) {
         String userCode = str(req, "userCode");
         if (user("userCode", userCode) == null) return fail(1, "用户不存在");
-        String proxy = baseUrl() + "proxy/";
+        String proxy = baseUrl();
         JsonObject ocrInfo = new JsonObject();
         ocrInfo.addProperty("aliyunOcrIdCardAppCode", userCode);
         ocrInfo.addProperty("aliyunOcrIdCardOcrUrl", proxy + "ocr");

@@ -123,16 +123,20 @@ public class Phone {
         boolean changed = false;
         ShadowActivity.IntentForResult started = null;
         Intent next = Shadows.shadowOf(app).getNextStartedActivity();
-        if (next != null) {
-            int requestCode = -1;
-            for (ActivityController<? extends Activity> c : stack) {
-                ShadowActivity.IntentForResult r = Shadows.shadowOf(c.get()).peekNextStartedActivityForResult();
-                if (r != null && r.intent == next) {
-                    Shadows.shadowOf(c.get()).getNextStartedActivityForResult();
-                    requestCode = r.requestCode;
-                }
-            }
-            started = new ShadowActivity.IntentForResult(next, requestCode, null);
+        Activity requester = null;
+        int requestCode = -1;
+        // Starts for a result come from the activity in front, which gets the result.
+        ShadowActivity.IntentForResult r = top() == null ? null : Shadows.shadowOf(top()).peekNextStartedActivityForResult();
+        if (r != null && (next == null || r.intent.filterEquals(next))) {
+            Shadows.shadowOf(top()).getNextStartedActivityForResult();
+            next = r.intent;
+            requestCode = r.requestCode;
+            requester = top();
+        }
+        if (next != null) started = new ShadowActivity.IntentForResult(next, requestCode, null);
+        if (started != null && android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction()) && requester != null) {
+            camera(requester, started);
+            return true;
         }
         if (started != null && started.intent.getComponent() == null) {
             android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(started.intent, 0);
@@ -181,6 +185,23 @@ public class Phone {
             changed = true;
         }
         return changed;
+    }
+
+    /** The phone's camera app: takes a picture into the asked-for place and answers OK. */
+    private void camera(Activity requester, ShadowActivity.IntentForResult request) {
+        android.net.Uri output = request.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        Bitmap picture = Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(android.graphics.Color.rgb(210, 200, 170));
+        int result = Activity.RESULT_CANCELED;
+        if (output != null) {
+            try (java.io.OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                result = Activity.RESULT_OK;
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        Shadows.shadowOf(requester).receiveResult(request.intent, result, null);
     }
 
     private static Class<?> classOf(Intent intent) {
