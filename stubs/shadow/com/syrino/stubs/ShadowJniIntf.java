@@ -400,7 +400,7 @@ public class ShadowJniIntf {
         o.addProperty("nSequence", u.sequence);
         o.addProperty("nMicStatus", u.mic);
         o.addProperty("nCameraStatus", u.camera);
-        o.addProperty("nJoinStatus", 1);
+        o.addProperty("nJoinStatus", 2);
         o.addProperty("nUserRole", u.role);
         o.addProperty("nDevType", 1);
         o.addProperty("nMuteStatus", 1);
@@ -429,6 +429,9 @@ public class ShadowJniIntf {
     }
 
     static void sharer(JsonObject o, Member u) {
+        o.addProperty("strKeynoteSpeakerUserID", "");
+        o.addProperty("strKeynoteSpeakerDomainCode", "");
+        o.addProperty("strKeynoteSpeakerTokenID", "");
         o.addProperty("strDesktopSharerUserID", u == null ? "" : u.userId);
         o.addProperty("strDesktopSharerDomainCode", u == null ? "" : u.domain);
         o.addProperty("strDesktopSharerTokenID", u == null ? "" : u.token);

@@ -41,7 +41,8 @@ public class Backend {
     final ServerSocket push;
     final Path files;
     final Map<String, Function<JsonObject, JsonObject>> actions = new HashMap<>();
-    final Map<String, DataOutputStream> clients = new ConcurrentHashMap<>();
+    /** The connected push clients, by user. */
+    public final Map<String, DataOutputStream> clients = new ConcurrentHashMap<>();
 
     public Backend(int port, JsonObject seed) throws IOException {
         this.original = seed;
@@ -63,6 +64,8 @@ public class Backend {
         actions.put("rtpcourtqtrial/list.action", this::trials);
         actions.put("rtpgetmeetbytrial/list.action", this::meetings);
         actions.put("platsoftlist/list.action", this::versions);
+        actions.put("rtptrialmeet/list.action", this::trialOfMeeting);
+        actions.put("rtptrialqparty/getpartylist.action", this::parties);
         actions.put("rtpuseridentification/getUserAuthInfo.action", this::authInfo);
         actions.put("rtpuseridentification/updateUserAuthInfo.action", this::updateAuthInfo);
         actions.put("rtpcourtresource/getCourtResources.action", this::courtResources);
@@ -287,6 +290,44 @@ public class Backend {
             JsonObject m = e.getAsJsonObject().deepCopy();
             m.addProperty("trialCode", str(t, "trialCode"));
             result.add(m);
+        }
+        JsonObject rsp = ok();
+        rsp.add("result", result);
+        return rsp;
+    }
+
+    /** The trial a meeting belongs to. */
+    JsonObject trialOfMeeting(JsonObject req) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("trials")) {
+            for (JsonElement m : e.getAsJsonObject().getAsJsonArray("meetings")) {
+                if (str(m.getAsJsonObject(), "meetingId").equals(str(req, "meetingId"))
+                        && str(m.getAsJsonObject(), "meetingDomainCode").equals(str(req, "meetingDomainCode"))) {
+                    JsonObject r = m.getAsJsonObject().deepCopy();
+                    r.addProperty("trialCode", str(e.getAsJsonObject(), "trialCode"));
+                    result.add(r);
+                }
+            }
+        }
+        JsonObject rsp = ok();
+        rsp.add("result", result);
+        return rsp;
+    }
+
+    /** The parties of a trial: its users, with their seats. */
+    JsonObject parties(JsonObject req) {
+        JsonObject t = trial(str(req, "trialCode"));
+        if (t == null) return fail(1, "庭审不存在");
+        JsonArray result = new JsonArray();
+        for (JsonElement code : t.getAsJsonArray("users")) {
+            JsonObject u = user("userCode", code.getAsString());
+            JsonObject p = new JsonObject();
+            p.add("userCode", u.get("userCode"));
+            p.add("name", u.get("name"));
+            p.add("ssdwMc", u.get("ssdwMc"));
+            p.addProperty("trialRole", str(u, "ssdwMc"));
+            p.addProperty("trialCode", str(t, "trialCode"));
+            result.add(p);
         }
         JsonObject rsp = ok();
         rsp.add("result", result);

@@ -173,6 +173,7 @@ public class Phone {
                 changed = true;
             }
         }
+        if (shown() != null) changed |= compose(shown().getWindow().getDecorView());
         Intent service = Shadows.shadowOf(app).getNextStartedService();
         if (service != null) {
             if (service.getComponent() != null) startService(service);
@@ -183,6 +184,33 @@ public class Phone {
             ServiceController<? extends Service> c = services.remove(classOf(stopped));
             if (c != null) c.destroy();
             changed = true;
+        }
+        return changed;
+    }
+
+    /**
+     * The display's compositor: a laid-out TextureView gets its surface, as the GPU gives it on
+     * a device, and its listener hears that it is available.
+     */
+    private boolean compose(View v) {
+        boolean changed = false;
+        if (v instanceof android.view.TextureView && v.isAttachedToWindow() && v.getWidth() > 0 && v.getHeight() > 0
+                && !((android.view.TextureView) v).isAvailable()) {
+            android.view.TextureView t = (android.view.TextureView) v;
+            android.graphics.SurfaceTexture surface = new android.graphics.SurfaceTexture(0);
+            try {
+                java.lang.reflect.Field f = android.view.TextureView.class.getDeclaredField("mSurface");
+                f.setAccessible(true);
+                f.set(t, surface);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            if (t.getSurfaceTextureListener() != null) t.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, t.getWidth(), t.getHeight());
+            changed = true;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) changed |= compose(g.getChildAt(i));
         }
         return changed;
     }
