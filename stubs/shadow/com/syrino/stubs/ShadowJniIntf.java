@@ -460,10 +460,11 @@ public class ShadowJniIntf {
         }
         int mic = req.get("nMicStatus").getAsInt();
         int camera = req.get("nCameraStatus").getAsInt();
+        boolean changed = (mic != 2 && mic != u.mic) || (camera != 2 && camera != u.camera);
         if (mic != 2) u.mic = mic;
         if (camera != 2) u.camera = camera;
         post(55240, seq, result(0, ""));
-        pushStatus(m, u, 2);
+        if (changed) pushStatus(m, u, 2);
     }
 
     static void desktopSharer(int seq, JsonObject req) {
@@ -472,9 +473,11 @@ public class ShadowJniIntf {
             post(55244, seq, result(KEEP_ALIVE_NO_MEETING, "不在庭审中"));
             return;
         }
-        m.sharer = member(m, str(req, "strDesktopSharerTokenID"));
+        Member sharer = member(m, str(req, "strDesktopSharerTokenID"));
+        boolean changed = sharer != m.sharer;
+        m.sharer = sharer;
         post(55244, seq, result(0, ""));
-        pushStatus(m, null, 2);
+        if (changed) pushStatus(m, null, 2);
     }
 
     static void quit(int seq, JsonObject req) {

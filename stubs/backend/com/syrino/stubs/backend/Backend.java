@@ -65,6 +65,8 @@ public class Backend {
         actions.put("rtpgetmeetbytrial/list.action", this::meetings);
         actions.put("platsoftlist/list.action", this::versions);
         actions.put("rtptrialmeet/list.action", this::trialOfMeeting);
+        actions.put("rtpcasetrial/list.action", this::record);
+        actions.put("rtpmeetautograph/uploadAutographImg.action", this::signature);
         actions.put("rtptrialqparty/getpartylist.action", this::parties);
         actions.put("rtpuseridentification/getUserAuthInfo.action", this::authInfo);
         actions.put("rtpuseridentification/updateUserAuthInfo.action", this::updateAuthInfo);
@@ -312,6 +314,54 @@ public class Backend {
         JsonObject rsp = ok();
         rsp.add("result", result);
         return rsp;
+    }
+
+    /** The trial's row with its court record: the latest note, its HTML in Base64, or none yet. */
+    JsonObject record(JsonObject req) {
+        JsonObject t = trial(str(req, "trialCode"));
+        if (t == null) return fail(1, "庭审不存在");
+        JsonObject row = new JsonObject();
+        row.addProperty("trialCode", str(t, "trialCode"));
+        row.addProperty("ktrq", date(t));
+        row.addProperty("roomName", str(t, "roomName"));
+        JsonArray records = t.getAsJsonArray("records");
+        if (records.size() > 0) {
+            JsonObject note = new JsonObject();
+            note.addProperty("contentType", 1);
+            note.addProperty("content", java.util.Base64.getEncoder().encodeToString(
+                    records.get(records.size() - 1).getAsString().getBytes(StandardCharsets.UTF_8)));
+            note.addProperty("trialCode", str(t, "trialCode"));
+            row.addProperty("trialNote", note.toString());
+        }
+        JsonArray result = new JsonArray();
+        result.add(row);
+        JsonObject rsp = ok();
+        rsp.add("result", result);
+        return rsp;
+    }
+
+    /** A party's signature of the trial's record, stored as its PNG under signatures/. */
+    JsonObject signature(JsonObject req) {
+        JsonObject t = trial(str(req, "trialCode"));
+        String userCode = str(req, "userCode");
+        boolean party = false;
+        if (t != null) for (JsonElement u : t.getAsJsonArray("users")) party |= u.getAsString().equals(userCode);
+        if (!party) return fail(1, "不是本案当事人");
+        String data = str(req, "fileParams");
+        String base64 = data.substring(data.indexOf("base64,") + 7);
+        if (!data.startsWith("data:image/png;base64,") || !isImage(base64)) return fail(2, "签名不是图片");
+        try {
+            Path dir = Files.createDirectories(files.resolve("signatures").resolve(str(t, "trialCode")));
+            Files.write(dir.resolve(userCode + ".png"), java.util.Base64.getMimeDecoder().decode(base64));
+        } catch (IOException e) {
+            return fail(3, "保存失败");
+        }
+        return ok();
+    }
+
+    /** Where uploaded and stored files are kept. */
+    public Path files() {
+        return files;
     }
 
     /** The parties of a trial: its users, with their seats. */
