@@ -36,6 +36,8 @@ public class ShadowJniIntf {
     public static final int KEEP_ALIVE_NO_MEETING = 1720310003;
     public static final int MEETING_FINISHED = 1720410011;
     public static final int NOT_LOGGED_IN = 1720200001;
+    /** The domain this server keeps its users in: the court's, as the platform names it too. */
+    public static final String USER_DOMAIN = "court";
 
     static class Member {
         String userId, domain, name, token;
@@ -109,6 +111,23 @@ public class ShadowJniIntf {
         return capturerProperties.get(propertyId);
     }
 
+    /** The user sharing a meeting's desktop, or null. */
+    public static String desktopSharer(String meetingDomain, int meetingId) {
+        Meeting m = meetings.get(meetingDomain + "#" + meetingId);
+        return m == null || m.sharer == null ? null : m.sharer.userId;
+    }
+
+    /** A meeting's status (1 going on, 2 finished), or null if the server does not know it. */
+    public static Integer meetingStatus(String meetingDomain, int meetingId) {
+        Meeting m = meetings.get(meetingDomain + "#" + meetingId);
+        return m == null ? null : m.status;
+    }
+
+    /** What the device captures now, or null. */
+    public static AVCaptureParameters capturing() {
+        return capture;
+    }
+
     /** The codes of the requests the SDK sent, in order. */
     public static List<String> sentRequests() {
         return sent;
@@ -128,6 +147,13 @@ public class ShadowJniIntf {
     @Implementation
     protected static int StopCapture(int captureId) {
         capture = null;
+        return 0;
+    }
+
+    /** The capture goes on from another source (camera, screen). */
+    @Implementation
+    protected static int SwitchCaptureSource(AVCaptureParameters source) {
+        capture = source;
         return 0;
     }
 
@@ -283,7 +309,7 @@ public class ShadowJniIntf {
         me = new Member();
         me.userId = userId;
         me.name = str(req, "strUserName");
-        me.domain = "sie." + serverIp;
+        me.domain = USER_DOMAIN;
         me.token = UUID.randomUUID().toString();
         online.add(userId);
         JsonObject rsp = result(0, "");
@@ -384,7 +410,7 @@ public class ShadowJniIntf {
         Member who = new Member();
         who.userId = userId;
         who.name = name;
-        who.domain = me != null ? me.domain : "sie";
+        who.domain = USER_DOMAIN;
         who.token = UUID.randomUUID().toString();
         online.add(userId);
         joinMember(m, who);
@@ -403,7 +429,7 @@ public class ShadowJniIntf {
         o.addProperty("nJoinStatus", 2);
         o.addProperty("nUserRole", u.role);
         o.addProperty("nDevType", 1);
-        o.addProperty("nMuteStatus", 1);
+        o.addProperty("nMuteStatus", 0);
         o.addProperty("nCameraAuth", 1);
         return o;
     }

@@ -28,7 +28,10 @@ abstract class AppTest {
     }
 
     @After
-    fun shutDown() = backend.stop()
+    fun shutDown() {
+        phone.close()
+        backend.stop()
+    }
 
     fun run(ms: Long = 1500) = phone.run(ms)
 
@@ -54,6 +57,13 @@ abstract class AppTest {
         phone.type("et_account", account)
         phone.type("et_password", password)
         phone.tap("tv_login")
+        run(3000)
+    }
+
+    /** Logged in, from Home into the hearing of a trial of today. */
+    fun joinHearing(account: String = "13800000001", caseNo: String = "(2026)京0101民初1号") {
+        logIn(account)
+        tap(caseNo)
         run(3000)
     }
 

@@ -58,6 +58,7 @@ public class Backend {
         }
         http.createContext(DOMAIN, this::serve);
         http.createContext("/files/", this::serveFile);
+        http.createContext("/userfiles/", this::serveFile);
         actions.put("main/appLogin.action", this::login);
         actions.put("main/testConn.action", b -> ok());
         actions.put("platuser/modifyUser.action", this::changePassword);
@@ -73,6 +74,19 @@ public class Backend {
         actions.put("rtpcourtresource/getCourtResources.action", this::courtResources);
         actions.put("thirdInterface/getIdCardOcrCheck.action", this::idCardCheck);
         actions.put("thirdInterface/verifyMaterialCheck.action", this::faceCheck);
+        actions.put("rtptrialcodeqmessage/list.action", this::meetChats);
+        actions.put("rtpmeetmessage/sendTrialMsg.action", this::sendMeetChat);
+        actions.put("main/upJsonFile.action", this::upload);
+        actions.put("platuser/getOSTree.action", this::organization);
+        actions.put("platuser/getCommonUser.action", this::friends);
+        actions.put("platuser/search.action", this::search);
+        actions.put("platcontact/addFriend.action", this::addFriend);
+        actions.put("platsms/getContactInfo.action", this::messages);
+        actions.put("platsms/sendMsg.action", this::sendMessage);
+        actions.put("rtpcasedossier/insert.action", this::addToDossier);
+        // The stand-in's own: what the platform's court staff send from their consoles.
+        actions.put("stub/voiceBroadcast.action", req -> pushToTrial(req, "voiceBroadcast", req));
+        actions.put("stub/finishMeet.action", req -> pushToTrial(req, "finishMeet", req));
         http.start();
         Thread accept = new Thread(this::acceptPushClients, "backend-push");
         accept.setDaemon(true);
@@ -104,10 +118,13 @@ public class Backend {
     /** Back to the seeded data. */
     public void reset() {
         seed = original.deepCopy();
+        meetChats.clear();
+        messages.clear();
         requests.clear();
     }
 
     public void stop() {
+        holdAnswers(false);
         http.stop(0);
         try {
             push.close();
@@ -117,9 +134,31 @@ public class Backend {
 
     // ---------------------------------------------------------------- HTTP
 
+    /** While held, requests wait for their answer, as over a slow network. */
+    volatile java.util.concurrent.CountDownLatch held;
+
+    public void holdAnswers(boolean hold) {
+        java.util.concurrent.CountDownLatch h = held;
+        if (hold && h == null) held = new java.util.concurrent.CountDownLatch(1);
+        if (!hold && h != null) {
+            held = null;
+            h.countDown();
+        }
+    }
+
     void serve(HttpExchange ex) throws IOException {
         String action = ex.getRequestURI().getPath().substring(DOMAIN.length());
         requests.add(action);
+        String cookie = ex.getRequestHeaders().getFirst("Cookie");
+        String session = cookie == null ? null : sessions.get(cookie.replaceAll(".*session=([^;]*).*", "$1"));
+        java.util.concurrent.CountDownLatch h = held;
+        if (h != null) {
+            try {
+                h.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         byte[] in = readAll(ex.getRequestBody());
         Function<JsonObject, JsonObject> handler = actions.get(action);
         JsonObject rsp;
@@ -130,7 +169,14 @@ public class Backend {
         } else {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             JsonObject body = type != null && type.startsWith("multipart/") ? multipart(type, in) : parse(in);
+            if (session != null) body.addProperty("sessionUser", session);
             rsp = handler.apply(body);
+            if (rsp.has("sessionUser")) {
+                // A login opens a session, kept by the client's cookie.
+                String token = java.util.UUID.randomUUID().toString();
+                sessions.put(token, rsp.remove("sessionUser").getAsString());
+                ex.getResponseHeaders().add("Set-Cookie", "session=" + token + "; Path=/");
+            }
         }
         byte[] out = gson.toJson(rsp).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -141,7 +187,8 @@ public class Backend {
     }
 
     void serveFile(HttpExchange ex) throws IOException {
-        Path file = files.resolve(ex.getRequestURI().getPath().substring("/files/".length())).normalize();
+        String path = ex.getRequestURI().getPath();
+        Path file = files.resolve(path.startsWith("/files/") ? path.substring("/files/".length()) : path.substring(1)).normalize();
         if (!file.startsWith(files) || !Files.isRegularFile(file)) {
             ex.sendResponseHeaders(404, -1);
             ex.close();
@@ -252,6 +299,7 @@ public class Backend {
         obj.add("platConfig", platConfig);
         JsonObject rsp = ok();
         rsp.add("obj", obj);
+        rsp.add("sessionUser", u.get("userCode"));
         return rsp;
     }
 
@@ -481,6 +529,242 @@ public class Backend {
         return same ? check(true, "认证成功") : check(false, "人脸与身份信息不符");
     }
 
+    /** The logged-in user of each session. */
+    final Map<String, String> sessions = new ConcurrentHashMap<>();
+
+    /** A person or unit as the contact screens list it. */
+    JsonObject node(String dataType, String id, String name, String img, String pid, JsonObject obj, JsonArray children) {
+        JsonObject n = new JsonObject();
+        n.addProperty("dataType", dataType);
+        n.addProperty("hasChild", children.size() > 0);
+        n.addProperty("id", id);
+        n.addProperty("img", img);
+        n.addProperty("name", name);
+        n.addProperty("label", name);
+        n.addProperty("pid", pid);
+        n.add("obj", obj);
+        n.add("treeList", children);
+        return n;
+    }
+
+    JsonObject person(JsonObject u, String dataType, String pid) {
+        JsonObject obj = new JsonObject();
+        for (String k : new String[]{"userCode", "name", "loginName", "mobilePhone", "domainCode", "imgUrl"}) obj.add(k, u.get(k));
+        return node(dataType, str(u, "userCode"), str(u, "name"), str(u, "imgUrl"), pid, obj, new JsonArray());
+    }
+
+    JsonObject unit(JsonObject o, String pid) {
+        JsonArray children = new JsonArray();
+        if (o.has("units")) for (JsonElement c : o.getAsJsonArray("units")) children.add(unit(c.getAsJsonObject(), str(o, "id")));
+        if (o.has("users")) for (JsonElement c : o.getAsJsonArray("users")) children.add(person(user("userCode", c.getAsString()), "user", str(o, "id")));
+        JsonObject obj = new JsonObject();
+        obj.addProperty("domainCode", "court");
+        return node("org", str(o, "id"), str(o, "name"), "", pid, obj, children);
+    }
+
+    /** The organization tree: units with their sub-units and people. */
+    JsonObject organization(JsonObject req) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("organization")) result.add(unit(e.getAsJsonObject(), ""));
+        JsonObject rsp = ok();
+        rsp.add("result", result);
+        return rsp;
+    }
+
+    public JsonArray friendsOf(String userCode) {
+        JsonObject all = seed.getAsJsonObject("friends");
+        if (!all.has(userCode)) all.add(userCode, new JsonArray());
+        return all.getAsJsonArray(userCode);
+    }
+
+    /** The session user's frequent contacts. */
+    JsonObject friends(JsonObject req) {
+        String me = str(req, "sessionUser");
+        if (me.isEmpty()) return fail(401, "未登录");
+        JsonArray result = new JsonArray();
+        for (JsonElement f : friendsOf(me)) {
+            JsonObject u = user("userCode", f.getAsString());
+            JsonObject c = person(u, "contact", "");
+            c.getAsJsonObject("obj").addProperty("friendUserCode", str(u, "userCode"));
+            c.getAsJsonObject("obj").addProperty("userName", str(u, "name"));
+            result.add(c);
+        }
+        JsonObject rsp = ok();
+        rsp.add("result", result);
+        return rsp;
+    }
+
+    /** People whose name holds the text. */
+    JsonObject search(JsonObject req) {
+        String name = str(req, "name");
+        JsonArray result = new JsonArray();
+        if (!name.isEmpty()) {
+            for (JsonElement e : seed.getAsJsonArray("users")) {
+                if (str(e.getAsJsonObject(), "name").contains(name)) result.add(person(e.getAsJsonObject(), "user", ""));
+            }
+        }
+        JsonObject rsp = ok();
+        rsp.add("result", result);
+        return rsp;
+    }
+
+    JsonObject addFriend(JsonObject req) {
+        String me = str(req, "sessionUser");
+        if (me.isEmpty()) return fail(401, "未登录");
+        String friend = str(req, "userCode");
+        if (user("userCode", friend) == null) return fail(1, "用户不存在");
+        JsonArray mine = friendsOf(me);
+        for (JsonElement f : mine) if (f.getAsString().equals(friend)) return fail(2, "已是好友");
+        mine.add(friend);
+        return ok();
+    }
+
+    /** One-to-one messages, in the order sent. */
+    public final java.util.List<JsonObject> messages = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+
+    /** The conversation of two people, oldest first; sendType 0 for src's own. */
+    JsonObject messages(JsonObject req) {
+        String src = str(req, "src"), target = str(req, "target");
+        JsonArray list = new JsonArray();
+        synchronized (messages) {
+            for (JsonObject m : messages) {
+                boolean mine = str(m, "src").equals(src) && str(m, "target").equals(target);
+                if (!mine && !(str(m, "src").equals(target) && str(m, "target").equals(src))) continue;
+                JsonObject r = m.deepCopy();
+                r.addProperty("sendType", mine ? 0 : 1);
+                list.add(r);
+            }
+        }
+        JsonObject obj = new JsonObject();
+        obj.add("msgList", list);
+        obj.addProperty("src", src);
+        obj.addProperty("target", target);
+        obj.add("userList", new JsonArray());
+        JsonObject rsp = ok();
+        rsp.add("obj", obj);
+        return rsp;
+    }
+
+    /** Stores a one-to-one message and pushes it to its connected receiver. */
+    JsonObject sendMessage(JsonObject req) {
+        JsonObject from = user("userCode", str(req, "src"));
+        if (from == null || user("userCode", str(req, "target")) == null) return fail(1, "用户不存在");
+        JsonObject m = new JsonObject();
+        m.addProperty("id", messages.size() + 1);
+        m.addProperty("content", str(req, "content"));
+        m.add("contentType", req.get("contentType"));
+        m.addProperty("createTime", java.time.LocalDateTime.now().toString());
+        m.addProperty("smsType", str(req, "smsType"));
+        m.addProperty("src", str(req, "src"));
+        m.addProperty("target", str(req, "target"));
+        messages.add(m);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("fromUserId", str(from, "userCode"));
+        notice.addProperty("fromUserName", str(from, "name"));
+        notice.addProperty("fromUserDomain", str(from, "domainCode"));
+        notice.addProperty("content", str(req, "content"));
+        notice.addProperty("toUserId", str(req, "target"));
+        notice.addProperty("time", System.currentTimeMillis());
+        push(str(req, "target"), "singleChat", notice);
+        return ok();
+    }
+
+    /** The files added to case dossiers. */
+    public final JsonArray dossier = new JsonArray();
+
+    JsonObject addToDossier(JsonObject req) {
+        if (str(req, "fileCode").isEmpty() || !Files.isDirectory(files.resolve("userfiles").resolve(str(req, "fileCode")))) return fail(1, "文件不存在");
+        synchronized (dossier) {
+            dossier.add(req);
+        }
+        return ok();
+    }
+
+    /** The hearing chat, in the order sent. */
+    public final java.util.List<JsonObject> meetChats = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+
+    static java.util.List<String> codes(String list) {
+        java.util.List<String> codes = new java.util.ArrayList<>();
+        for (String c : list.replaceAll("[\\[\\]\\s]", "").split(",")) if (!c.isEmpty()) codes.add(c);
+        return codes;
+    }
+
+    /** The trial's chat that the user sent or was sent, oldest first; sendType 0 for the user's own. */
+    JsonObject meetChats(JsonObject req) {
+        String userCode = str(req, "destCode");
+        JsonArray result = new JsonArray();
+        synchronized (meetChats) {
+            for (JsonObject m : meetChats) {
+                boolean mine = str(m, "srcusercode").equals(userCode);
+                if (!str(m, "trialCode").equals(str(req, "trialCode")) || !mine && !codes(str(m, "destCode")).contains(userCode)) continue;
+                JsonObject r = m.deepCopy();
+                r.addProperty("sendType", mine ? 0 : 1);
+                result.add(r);
+            }
+        }
+        JsonObject rsp = ok();
+        rsp.add("result", result);
+        return rsp;
+    }
+
+    /** Stores a hearing chat message and pushes its context to each connected recipient. */
+    JsonObject sendMeetChat(JsonObject req) {
+        if (trial(str(req, "trialCode")) == null) return fail(1, "庭审不存在");
+        JsonObject m = new JsonObject();
+        m.addProperty("id", meetChats.size() + 1);
+        m.addProperty("context", str(req, "context"));
+        m.addProperty("createTime", java.time.LocalDateTime.now().toString());
+        m.addProperty("destCode", str(req, "destCode"));
+        m.addProperty("smsType", str(req, "smsType"));
+        m.addProperty("srcusercode", str(req, "srcCode"));
+        m.addProperty("trialCode", str(req, "trialCode"));
+        m.addProperty("meetCode", str(req, "meetingId"));
+        meetChats.add(m);
+        JsonObject context = gson.fromJson(str(req, "context"), JsonObject.class);
+        for (String dest : codes(str(req, "destCode"))) push(dest, "meetChat", context);
+        return ok();
+    }
+
+    /** Stores uploaded files under userfiles/, served back at the returned fileUrl. */
+    JsonObject upload(JsonObject req) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : req.getAsJsonArray("files")) {
+            String name;
+            try {
+                name = java.net.URLDecoder.decode(str(e.getAsJsonObject(), "name"), "UTF-8");
+            } catch (java.io.UnsupportedEncodingException x) {
+                throw new IllegalStateException(x);
+            }
+            byte[] bytes = java.util.Base64.getDecoder().decode(str(e.getAsJsonObject(), "bytes"));
+            String fileCode = java.util.UUID.randomUUID().toString().replace("-", "");
+            try {
+                Path dir = Files.createDirectories(files.resolve("userfiles").resolve(fileCode));
+                Files.write(dir.resolve(name), bytes);
+            } catch (IOException x) {
+                return fail(3, "保存失败");
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("fileCode", fileCode);
+            r.addProperty("fileName", name);
+            r.addProperty("fileSize", bytes.length);
+            r.addProperty("fileType", name.substring(name.lastIndexOf('.') + 1));
+            r.addProperty("fileUrl", "/userfiles/" + fileCode + "/" + name);
+            result.add(r);
+        }
+        if (result.size() == 0) return fail(2, "没有文件");
+        JsonObject rsp = ok();
+        rsp.add("result", result);
+        return rsp;
+    }
+
+    /** Pushes a message to every connected user of a trial. */
+    JsonObject pushToTrial(JsonObject req, String msgType, JsonObject content) {
+        JsonObject t = trial(str(req, "trialCode"));
+        if (t == null) return fail(1, "庭审不存在");
+        for (JsonElement u : t.getAsJsonArray("users")) push(u.getAsString(), msgType, content);
+        return ok();
+    }
+
     // ---------------------------------------------------------------- push channel
 
     void acceptPushClients() {
@@ -507,6 +791,8 @@ public class Backend {
                 if ("login".equals(str(msg, "msgType"))) {
                     user = str(msg, "src");
                     clients.put(user, out);
+                } else if ("heartbeat".equals(str(msg, "msgType")) && user != null) {
+                    push(user, "heartbeat", new JsonObject());
                 }
             }
         } catch (IOException e) {

@@ -1,6 +1,8 @@
 // The host launcher: boots the app under Robolectric (the phone) on its launcher activity, with
 // the backend stand-in started beside it and the server setting pointing at it, then takes typed
-// commands: tap <id>, type <id> <text>, back, allow, deny, wait <ms>, shot <file.png>, quit.
+// commands: tap <id>, type <id> <text>, back, allow, deny, outside allow|deny (the other app's
+// screen the app opened), push <code> <json> (a notice from the meeting server, as the engine
+// hands it on), wait <ms>, shot <file.png>, quit.
 // After each command it prints the screen.
 package com.syrino.stubs.host;
 
@@ -73,6 +75,12 @@ public class Host {
                         case "deny":
                             if (!phone.answerPermission(w[0].equals("allow"))) System.out.println("no permission request is pending");
                             break;
+                        case "outside":
+                            if (!phone.answerOutside("allow".equals(w[1]))) System.out.println("no other app's screen is open");
+                            break;
+                        case "push":
+                            com.syrino.cmf.JniIntf.DispatchUINotify(0, Integer.parseInt(w[1]), 0, w[2]);
+                            break;
                         case "wait":
                             run = Long.parseLong(w[1]);
                             break;
@@ -83,7 +91,7 @@ public class Host {
                         case "":
                             break;
                         default:
-                            System.out.println("commands: tap <id>, type <id> <text>, back, allow, deny, wait <ms>, shot <file.png>, quit");
+                            System.out.println("commands: tap <id>, type <id> <text>, back, allow, deny, outside allow|deny, push <code> <json>, wait <ms>, shot <file.png>, quit");
                     }
                 } catch (RuntimeException e) {
                     System.out.println("error: " + e.getMessage());

@@ -49,12 +49,18 @@ public class Phone {
     Object lastToast;
     /** What the app asked of other apps (camera, picker, settings), in order. */
     public final List<ShadowActivity.IntentForResult> outside = new ArrayList<>();
+    /** Who asked each of those for a result. */
+    final Map<ShadowActivity.IntentForResult, Activity> askedBy = new java.util.IdentityHashMap<>();
+    /** The app's task is behind the home screen. */
+    boolean background;
 
     public Phone() {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // Libraries tell the phone from a desktop JVM by this name (Retrofit then calls back on
         // the main thread, as on a device).
         System.setProperty("java.vm.name", "Dalvik");
+        // A phone is used by touch: no view takes focus unless touched.
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         Intent bridge = new Intent("com.syrino.ecs_c04_hlwft.andpermission.bridge").setPackage(app.getPackageName());
         BridgeService service = Robolectric.buildService(BridgeService.class, bridge).create().get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bridge,
@@ -73,6 +79,7 @@ public class Phone {
 
     /** The activity a person sees: the top one, looking through the permission bridge. */
     public Activity shown() {
+        if (background) return null;
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity a = stack.get(i).get();
             if (!(a instanceof com.yanzhenjie.permission.bridge.BridgeActivity)) return a;
@@ -138,12 +145,23 @@ public class Phone {
             camera(requester, started);
             return true;
         }
+        android.content.ComponentName target = started == null ? null : started.intent.getComponent();
+        if (target != null && !target.getPackageName().equals(app.getPackageName())) {
+            // Another app's screen, such as the system's screen-capture consent.
+            outside.add(started);
+            if (requester != null) askedBy.put(started, requester);
+            started = null;
+            changed = true;
+        }
         if (started != null && started.intent.getComponent() == null) {
             android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(started.intent, 0);
             if (info != null && info.activityInfo != null && app.getPackageName().equals(info.activityInfo.packageName)) {
                 started.intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
             } else {
-                if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(started.intent.getAction())) outside.add(started);
+                if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(started.intent.getAction())) {
+                    outside.add(started);
+                    if (requester != null) askedBy.put(started, requester);
+                }
                 started = null;
                 changed = true;
             }
@@ -172,6 +190,14 @@ public class Phone {
                 }
                 changed = true;
             }
+        }
+        if (!background && top() != null && Shadows.shadowOf(top()).isTaskMovedToBack() && movedBack.add(top())) {
+            // The task goes behind the home screen: its activities stop.
+            background = true;
+            for (ActivityController<? extends Activity> c : stack) {
+                if (stopped.add(c)) c.pause().stop();
+            }
+            changed = true;
         }
         if (shown() != null) changed |= compose(shown().getWindow().getDecorView());
         Intent service = Shadows.shadowOf(app).getNextStartedService();
@@ -251,8 +277,33 @@ public class Phone {
         c.withIntent(intent).startCommand(0, 1);
     }
 
+    final java.util.Set<Activity> movedBack = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
     @SuppressWarnings("unchecked")
     private void launch(Intent intent, int requestCode) {
+        background = false;
+        int existing = -1;
+        for (int i = 0; i < stack.size(); i++) if (stack.get(i).get().getClass() == classOf(intent)) existing = i;
+        try {
+            if (existing >= 0 && app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+                // A single-task activity comes to the front with the new intent; those above it end.
+                while (stack.size() > existing + 1) destroy(stack.remove(stack.size() - 1));
+                ActivityController<? extends Activity> c = stack.get(existing);
+                c.newIntent(intent);
+                if (stopped.remove(c)) c.restart().start();
+                c.resume();
+                return;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (!stack.isEmpty() && stopped.contains(stack.get(stack.size() - 1))) {
+            // Started from outside while the task was behind: what was in front shows again first.
+            ActivityController<? extends Activity> front = stack.get(stack.size() - 1);
+            stopped.remove(front);
+            front.restart().start().resume();
+        }
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (below != null) below.pause();
         Class<? extends Activity> cls = (Class<? extends Activity>) classOf(intent);
@@ -294,6 +345,78 @@ public class Phone {
         return true;
     }
 
+    /**
+     * Answers the other app's screen that the app opened last for a result: the overlay
+     * permission setting, or the screen-capture consent.
+     */
+    public boolean answerOutside(boolean allow) {
+        for (int i = outside.size() - 1; i >= 0; i--) {
+            ShadowActivity.IntentForResult asked = outside.get(i);
+            Activity requester = askedBy.remove(asked);
+            if (requester == null) continue;
+            Intent data = null;
+            int result = Activity.RESULT_CANCELED;
+            if (android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(asked.intent.getAction())) {
+                org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(allow);
+            } else if (allow) {
+                result = Activity.RESULT_OK;
+                android.os.Bundle grant = new android.os.Bundle();
+                grant.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", projection());
+                data = new Intent().putExtras(grant);
+            }
+            Shadows.shadowOf(requester).receiveResult(asked.intent, result, data);
+            return true;
+        }
+        return false;
+    }
+
+    /** The system's token for a granted screen capture, as its projection service hands it out. */
+    private static android.os.IBinder projection() {
+        try {
+            Class<?> type = Class.forName("android.media.projection.IMediaProjection");
+            android.os.Binder token = new android.os.Binder();
+            Object grant = java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (self, m, args) -> {
+                switch (m.getName()) {
+                    case "asBinder": return token;
+                    case "isValid": return true;
+                    case "hashCode": return System.identityHashCode(self);
+                    case "equals": return self == args[0];
+                    case "toString": return "MediaProjection grant";
+                }
+                Class<?> r = m.getReturnType();
+                if (r == boolean.class) return false;
+                if (r == int.class) return 0;
+                return r == long.class ? (Object) 0L : null;
+            });
+            token.attachInterface((android.os.IInterface) grant, "android.media.projection.IMediaProjection");
+            return token;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The user closes the app: each screen finishes and ends, then each service. */
+    public void close() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+            c.get().finish();
+            destroy(c);
+        }
+        for (ServiceController<? extends Service> c : services.values()) c.destroy();
+        services.clear();
+    }
+
+    /** The windows apps show over other apps, such as a floating button. */
+    public List<View> overlays() {
+        List<View> out = new ArrayList<>();
+        org.robolectric.shadows.ShadowWindowManagerImpl wm = org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.content.Context.WINDOW_SERVICE));
+        for (View v : wm.getViews()) {
+            if (v.getLayoutParams() instanceof android.view.WindowManager.LayoutParams && ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type
+                    == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) out.add(v);
+        }
+        return out;
+    }
+
     /** The dialog in front of the screen, if one shows. */
     public Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -302,6 +425,15 @@ public class Phone {
 
     /** The window a person sees in front: a showing dialog's, else the top activity's. */
     public View screen() {
+        org.robolectric.shadows.ShadowWindowManagerImpl wm = org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.content.Context.WINDOW_SERVICE));
+        List<View> windows = wm.getViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View w = windows.get(i);
+            int type = w.getLayoutParams() instanceof android.view.WindowManager.LayoutParams ? ((android.view.WindowManager.LayoutParams) w.getLayoutParams()).type : 0;
+            if (type >= android.view.WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= android.view.WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+                return w; // a drop-down list in front
+            }
+        }
         Dialog d = dialog();
         if (d != null && d.getWindow() != null) return d.getWindow().getDecorView();
         return shown() == null ? null : shown().getWindow().getDecorView();

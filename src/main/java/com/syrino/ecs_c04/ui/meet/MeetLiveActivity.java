@@ -587,7 +587,7 @@ public class MeetLiveActivity extends Activity implements
                     mProjection = mProjectionManager.getMediaProjection(resultCode, data);
                 }
                 sendDesktopSharerReq(true);
-            } else if (resultCode == OVERLAY_PERMISSION_REQ_CODE) {
+            } else if (requestCode == OVERLAY_PERMISSION_REQ_CODE) {
                 mCanDrawOverlay = canDrawOverlayViews(this);
                 showToast("CanDrawOverlay: " + mCanDrawOverlay);
             }
@@ -3768,6 +3768,7 @@ public class MeetLiveActivity extends Activity implements
                     }
                     break;
                 case "pauseTostart":
+                    mVoiceBroadCaseBean = bean;
                     if (isResume) {
                         if (!voiceBroadcastTextDialog.isShowing()) {
                             voiceBroadcastTextDialog.setText(bean.getVoiceContent());

@@ -485,6 +485,7 @@ class MeetChatActivity : BaseActivity(), View.OnClickListener, NavigationAdapter
                     voiceBroadcastTextDialog?.show()
                 }
                 "pauseTostart" -> {
+                    mVoiceBroadCaseBean = voiceBroadCastBean
                     // Text is replaced only when the dialog is hidden, so an open dialog keeps its
                     // current text.
                     if (!voiceBroadcastTextDialog!!.isShowing) {

@@ -1,0 +1,87 @@
+package com.syrino.ecs_c04.ui.main.contacts
+
+import android.os.Bundle
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import com.syrino.ecs_c04.AppTest
+import com.syrino.ecs_c04.ui.main.contacts.chat.ChatActivity
+import com.syrino.ecs_c04.ui.main.contacts.person.PersonInfoActivity
+import com.syrino.ecs_c04.ui.main.contacts.search.SearchPeopleActivity
+import com.syrino.ecs_c04_hlwft.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ContactsTest : AppTest() {
+    /** No tab shows the contacts; this screen holds them for the test. */
+    class ContactsHost : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppTheme)
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = R.id.fl_container })
+            supportFragmentManager.beginTransaction().add(R.id.fl_container, ContactsFragment()).commitNow()
+        }
+    }
+
+    private fun contacts() {
+        logIn()
+        phone.launch(ContactsHost::class.java)
+        run()
+    }
+
+    @Test
+    fun theTreeAndTheFrequentContactsShow() {
+        contacts()
+        for (row in listOf("组织架构", "东城区人民法院", "常用联系人", "王法官")) phone.find(row)
+    }
+
+    @Test
+    fun theTreeOpensLevelByLevelAndBackGoesUp() {
+        contacts()
+        tap("东城区人民法院")
+        phone.find("诉讼服务中心")
+        tap("民一庭")
+        phone.find("刘书记员")
+        phone.back()
+        run()
+        assertTrue(phone.shown() is com.syrino.ecs_c04.ui.main.contacts.organization.OrganizationActivity)
+        assertTrue(runCatching { phone.find("刘书记员") }.isFailure)
+    }
+
+    @Test
+    fun searchFindsByNameAndSaysWhenNone() {
+        logIn()
+        phone.launch(SearchPeopleActivity::class.java)
+        phone.type("et_name", "李")
+        run()
+        phone.find("李四")
+        phone.type("et_name", "钱")
+        run()
+        assertEquals("暂无搜索数据", toast())
+    }
+
+    @Test
+    fun aPersonBecomesAFriendAndAMessageComesBackInTheChat() {
+        contacts()
+        tap("东城区人民法院")
+        tap("民一庭")
+        tap("刘书记员")
+        assertTrue(phone.shown() is PersonInfoActivity)
+        tap("fl_add_or_delete_friend")
+        assertEquals("添加成功", toast())
+        assertTrue(backend.friendsOf("U001").toString().contains("U101"))
+
+        tap("tv_send_message")
+        assertTrue(phone.shown() is ChatActivity)
+        phone.type("et_content", "请问何时开庭？")
+        (phone.find("et_content") as EditText).onEditorAction(EditorInfo.IME_ACTION_SEND)
+        run(2000)
+        phone.find("请问何时开庭？")
+        assertEquals("U101", backend.messages.single().get("target").asString)
+    }
+}
