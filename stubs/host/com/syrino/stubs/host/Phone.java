@@ -46,7 +46,7 @@ public class Phone {
     final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
     /** The permission requests answered, by the activity that asked. */
     final Map<Activity, String> answered = new java.util.IdentityHashMap<>();
-    Object lastToast;
+    int toastsSeen;
     /** What the app asked of other apps (camera, picker, settings), in order. */
     public final List<ShadowActivity.IntentForResult> outside = new ArrayList<>();
     /** Who asked each of those for a result. */
@@ -505,9 +505,10 @@ public class Phone {
         if (asked != null) out.append("system asks to allow: ").append(String.join(", ", asked)).append(" (allow / deny) for ").append(asking().getClass().getSimpleName()).append('\n');
         View root = screen();
         if (root != null) describe(root, out, 1);
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast != null && toast != lastToast) out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
-        lastToast = toast;
+        // A toast shown since the last look, even one the app shows again with new text.
+        int toasts = ShadowToast.shownToastCount();
+        if (toasts != toastsSeen) out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        toastsSeen = toasts;
         return out.toString();
     }
 
