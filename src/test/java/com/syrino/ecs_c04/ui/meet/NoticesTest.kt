@@ -116,4 +116,20 @@ class NoticesTest : AppTest() {
         run()
         assertTrue(phone.shown() is com.syrino.ecs_c04.ui.login.LoginActivity)
     }
+
+    @Test
+    fun aVoiceBroadcastShowsItsTextAgainWhenReplayed() {
+        joinHearing()
+        fun broadcast(operateType: String, text: String = "") = backend.push("U001", "voiceBroadcast", JsonObject().apply {
+            addProperty("trialCode", "T001")
+            addProperty("operateType", operateType)
+            addProperty("voiceContent", text)
+        }).also { run() }
+        broadcast("pauseTostart", "请保持法庭安静")
+        assertEquals("请保持法庭安静", text("tv_broadcast_text"))
+        broadcast("closePlay")
+        assertTrue(phone.dialog() == null)
+        broadcast("resterPlayResp")
+        assertEquals("请保持法庭安静", text("tv_broadcast_text"))
+    }
 }
