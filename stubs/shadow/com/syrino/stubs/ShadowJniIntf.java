@@ -113,13 +113,13 @@ public class ShadowJniIntf {
 
     /** The user sharing a meeting's desktop, or null. */
     public static String desktopSharer(String meetingDomain, int meetingId) {
-        Meeting m = meetings.get(meetingDomain + "#" + meetingId);
+        Meeting m = meeting(meetingDomain, meetingId);
         return m == null || m.sharer == null ? null : m.sharer.userId;
     }
 
     /** A meeting's status (1 going on, 2 finished), or null if the server does not know it. */
     public static Integer meetingStatus(String meetingDomain, int meetingId) {
-        Meeting m = meetings.get(meetingDomain + "#" + meetingId);
+        Meeting m = meeting(meetingDomain, meetingId);
         return m == null ? null : m.status;
     }
 
@@ -353,7 +353,11 @@ public class ShadowJniIntf {
     }
 
     static Meeting meeting(JsonObject req) {
-        return meetings.get(str(req, "strMeetingDomainCode") + "#" + req.get("nMeetingID").getAsInt());
+        return meeting(str(req, "strMeetingDomainCode"), req.get("nMeetingID").getAsInt());
+    }
+
+    static Meeting meeting(String domain, int id) {
+        return meetings.get(domain + "#" + id);
     }
 
     static Member member(Meeting m, String token) {
@@ -406,7 +410,7 @@ public class ShadowJniIntf {
      * member of the meeting; the meeting's clients here get its status push.
      */
     public static void joinFromAnotherDevice(String meetingDomain, int meetingId, String userId, String name) {
-        Meeting m = meetings.get(meetingDomain + "#" + meetingId);
+        Meeting m = meeting(meetingDomain, meetingId);
         Member who = new Member();
         who.userId = userId;
         who.name = name;

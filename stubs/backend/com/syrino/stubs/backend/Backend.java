@@ -243,6 +243,12 @@ public class Backend {
         return o;
     }
 
+    static JsonObject ok(JsonElement result) {
+        JsonObject o = ok();
+        o.add("result", result);
+        return o;
+    }
+
     static JsonObject fail(int code, String desc) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
@@ -266,6 +272,11 @@ public class Backend {
             if (trialCode.equals(str(e.getAsJsonObject(), "trialCode"))) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    static boolean isParty(JsonObject trial, String userCode) {
+        for (JsonElement u : trial.getAsJsonArray("users")) if (u.getAsString().equals(userCode)) return true;
+        return false;
     }
 
     static String date(JsonObject trial) {
@@ -318,18 +329,14 @@ public class Backend {
         for (JsonElement e : seed.getAsJsonArray("trials")) {
             JsonObject t = e.getAsJsonObject();
             String d = date(t);
-            boolean mine = false;
-            for (JsonElement u : t.getAsJsonArray("users")) mine |= u.getAsString().equals(userCode);
-            if (!mine || d.compareTo(str(req, "ktrqL")) < 0 || d.compareTo(str(req, "ktrqR")) > 0) continue;
+            if (!isParty(t, userCode) || d.compareTo(str(req, "ktrqL")) < 0 || d.compareTo(str(req, "ktrqR")) > 0) continue;
             JsonObject r = new JsonObject();
             for (String k : new String[]{"trialCode", "ah", "ajMc", "pqkssj", "pqjssj", "roomName"}) r.add(k, t.get(k));
             r.addProperty("ktrq", d);
             r.addProperty("userCode", userCode);
             result.add(r);
         }
-        JsonObject rsp = ok();
-        rsp.add("result", result);
-        return rsp;
+        return ok(result);
     }
 
     JsonObject meetings(JsonObject req) {
@@ -341,9 +348,7 @@ public class Backend {
             m.addProperty("trialCode", str(t, "trialCode"));
             result.add(m);
         }
-        JsonObject rsp = ok();
-        rsp.add("result", result);
-        return rsp;
+        return ok(result);
     }
 
     /** The trial a meeting belongs to. */
@@ -359,9 +364,7 @@ public class Backend {
                 }
             }
         }
-        JsonObject rsp = ok();
-        rsp.add("result", result);
-        return rsp;
+        return ok(result);
     }
 
     /** The trial's row with its court record: the latest note, its HTML in Base64, or none yet. */
@@ -383,18 +386,14 @@ public class Backend {
         }
         JsonArray result = new JsonArray();
         result.add(row);
-        JsonObject rsp = ok();
-        rsp.add("result", result);
-        return rsp;
+        return ok(result);
     }
 
     /** A party's signature of the trial's record, stored as its PNG under signatures/. */
     JsonObject signature(JsonObject req) {
         JsonObject t = trial(str(req, "trialCode"));
         String userCode = str(req, "userCode");
-        boolean party = false;
-        if (t != null) for (JsonElement u : t.getAsJsonArray("users")) party |= u.getAsString().equals(userCode);
-        if (!party) return fail(1, "不是本案当事人");
+        if (t == null || !isParty(t, userCode)) return fail(1, "不是本案当事人");
         String data = str(req, "fileParams");
         String base64 = data.substring(data.indexOf("base64,") + 7);
         if (!data.startsWith("data:image/png;base64,") || !isImage(base64)) return fail(2, "签名不是图片");
@@ -427,9 +426,7 @@ public class Backend {
             p.addProperty("trialCode", str(t, "trialCode"));
             result.add(p);
         }
-        JsonObject rsp = ok();
-        rsp.add("result", result);
-        return rsp;
+        return ok(result);
     }
 
     JsonObject versions(JsonObject req) {
@@ -437,9 +434,7 @@ public class Backend {
         for (JsonElement e : seed.getAsJsonArray("versions")) {
             if (str(e.getAsJsonObject(), "softCode").equals(str(req, "softCode"))) result.add(e);
         }
-        JsonObject rsp = ok();
-        rsp.add("result", result);
-        return rsp;
+        return ok(result);
     }
 
     JsonObject authInfo(JsonObject req) {
@@ -447,9 +442,7 @@ public class Backend {
         if (u == null) return fail(1, "用户不存在");
         JsonObject result = u.getAsJsonObject("identification").deepCopy();
         result.addProperty("userCode", str(u, "userCode"));
-        JsonObject rsp = ok();
-        rsp.add("result", result);
-        return rsp;
+        return ok(result);
     }
 
     static JsonObject check(boolean success, String msg) {
@@ -487,9 +480,7 @@ public class Backend {
         result.addProperty("faceWebServiceProxyUrl", proxy + "face/check");
         result.add("ocrInfo", ocrInfo);
         result.add("verifyInfo", verifyInfo);
-        JsonObject rsp = ok();
-        rsp.add("result", result);
-        return rsp;
+        return ok(result);
     }
 
     static boolean isImage(String base64) {
@@ -566,9 +557,7 @@ public class Backend {
     JsonObject organization(JsonObject req) {
         JsonArray result = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("organization")) result.add(unit(e.getAsJsonObject(), ""));
-        JsonObject rsp = ok();
-        rsp.add("result", result);
-        return rsp;
+        return ok(result);
     }
 
     public JsonArray friendsOf(String userCode) {
@@ -589,9 +578,7 @@ public class Backend {
             c.getAsJsonObject("obj").addProperty("userName", str(u, "name"));
             result.add(c);
         }
-        JsonObject rsp = ok();
-        rsp.add("result", result);
-        return rsp;
+        return ok(result);
     }
 
     /** People whose name holds the text. */
@@ -603,9 +590,7 @@ public class Backend {
                 if (str(e.getAsJsonObject(), "name").contains(name)) result.add(person(e.getAsJsonObject(), "user", ""));
             }
         }
-        JsonObject rsp = ok();
-        rsp.add("result", result);
-        return rsp;
+        return ok(result);
     }
 
     JsonObject addFriend(JsonObject req) {
@@ -702,9 +687,7 @@ public class Backend {
                 result.add(r);
             }
         }
-        JsonObject rsp = ok();
-        rsp.add("result", result);
-        return rsp;
+        return ok(result);
     }
 
     /** Stores a hearing chat message and pushes its context to each connected recipient. */
@@ -752,9 +735,7 @@ public class Backend {
             result.add(r);
         }
         if (result.size() == 0) return fail(2, "没有文件");
-        JsonObject rsp = ok();
-        rsp.add("result", result);
-        return rsp;
+        return ok(result);
     }
 
     /** Pushes a message to every connected user of a trial. */

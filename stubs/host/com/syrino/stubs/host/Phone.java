@@ -406,13 +406,22 @@ public class Phone {
         services.clear();
     }
 
+    /** The windows on the display, oldest first. */
+    private List<View> windows() {
+        org.robolectric.shadows.ShadowWindowManagerImpl wm = org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.content.Context.WINDOW_SERVICE));
+        return wm.getViews();
+    }
+
+    private static int windowType(View window) {
+        return window.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                ? ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).type : 0;
+    }
+
     /** The windows apps show over other apps, such as a floating button. */
     public List<View> overlays() {
         List<View> out = new ArrayList<>();
-        org.robolectric.shadows.ShadowWindowManagerImpl wm = org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.content.Context.WINDOW_SERVICE));
-        for (View v : wm.getViews()) {
-            if (v.getLayoutParams() instanceof android.view.WindowManager.LayoutParams && ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type
-                    == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) out.add(v);
+        for (View v : windows()) {
+            if (windowType(v) == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) out.add(v);
         }
         return out;
     }
@@ -425,11 +434,10 @@ public class Phone {
 
     /** The window a person sees in front: a showing dialog's, else the top activity's. */
     public View screen() {
-        org.robolectric.shadows.ShadowWindowManagerImpl wm = org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.content.Context.WINDOW_SERVICE));
-        List<View> windows = wm.getViews();
+        List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View w = windows.get(i);
-            int type = w.getLayoutParams() instanceof android.view.WindowManager.LayoutParams ? ((android.view.WindowManager.LayoutParams) w.getLayoutParams()).type : 0;
+            int type = windowType(w);
             if (type >= android.view.WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= android.view.WindowManager.LayoutParams.LAST_SUB_WINDOW) {
                 return w; // a drop-down list in front
             }
