@@ -1,7 +1,6 @@
 // Stand-in for the native media engine and the meeting (SIE) server behind com.syrino.cmf.JniIntf,
 // which cannot be had here: a Robolectric shadow that answers each request the SDK sends with the
 // reply computed from it, always later, on the main looper, through JniIntf.DispatchUINotify.
-// SetCapturerProperty's arguments are taken as the SDK passes them: property id, value, extra.
 package com.syrino.stubs;
 
 import android.os.Handler;
@@ -59,7 +58,6 @@ public class ShadowJniIntf {
     static final Set<String> online = new HashSet<>();
     static final Map<String, Meeting> meetings = new HashMap<>();
     static final Set<Integer> playing = new HashSet<>();
-    static final Map<Integer, Integer> capturerProperties = new HashMap<>();
     static AVCaptureParameters capture;
     static final List<String> sent = new ArrayList<>();
 
@@ -71,7 +69,6 @@ public class ShadowJniIntf {
         online.clear();
         meetings.clear();
         playing.clear();
-        capturerProperties.clear();
         capture = null;
         sent.clear();
     }
@@ -98,17 +95,6 @@ public class ShadowJniIntf {
     @Implementation
     protected static int GetVersionCode() {
         return 0x060004;
-    }
-
-    @Implementation
-    protected static int SetCapturerProperty(int propertyId, int value, int extra) {
-        capturerProperties.put(propertyId, value);
-        return 0;
-    }
-
-    /** The last value the SDK set for a capture property (JniIntf.CAPTURE_PROPERTY_*). */
-    public static Integer capturerProperty(int propertyId) {
-        return capturerProperties.get(propertyId);
     }
 
     /** The user sharing a meeting's desktop, or null. */

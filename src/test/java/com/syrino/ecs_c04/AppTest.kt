@@ -17,14 +17,13 @@ abstract class AppTest {
 
     @Before
     fun boot() {
-        System.setProperty("java.vm.name", "Dalvik")
         // FileProvider keeps its roots per authority for the process; each test is a new install.
         androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
             .let { (it.get(null) as MutableMap<*, *>).clear() }
         ShadowJniIntf.reset()
+        phone = Phone()
         backend = Backend.start(0, Paths.get("stubs/backend/seed.json"))
         Host.pointAt(backend)
-        phone = Phone()
     }
 
     @After

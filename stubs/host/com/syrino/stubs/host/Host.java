@@ -44,12 +44,11 @@ public class Host {
     public static class Session {
         @Test
         public void run() throws Exception {
-            System.setProperty("java.vm.name", "Dalvik");
+            Phone phone = new Phone();
             Backend backend = Backend.start(Integer.getInteger("backend.port", 0),
                     Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.json")));
             System.out.println("backend on " + backend.baseUrl());
             pointAt(backend);
-            Phone phone = new Phone();
             phone.launch(SplashActivity.class);
             phone.run(1500);
             System.out.print(phone.describe());

@@ -48,10 +48,6 @@ public class CameraView extends FrameLayout {
         this.facing = facing;
     }
 
-    public int getFacing() {
-        return facing;
-    }
-
     public void start() {
         opened = true;
         for (Callback c : callbacks) c.onCameraOpened(this);

@@ -1,16 +1,13 @@
 // Stand-in for the unserved ttyy.com.sp.multiprocess library: the app only creates the store.
 package ttyy.com.sp.multiprocess;
 
-import android.content.ContentResolver;
 import android.content.Context;
 
 /** The process-wide store; the app calls nothing on it beyond creating it. */
 public final class AppStores {
     private static volatile AppStores instance;
-    private final ContentResolver resolver;
 
     private AppStores(Context context) {
-        resolver = context.getContentResolver();
     }
 
     public static AppStores get(Context context) {

@@ -3,7 +3,6 @@ package com.syrino.ecs_c04.ui.storage
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.text.format.Formatter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.ecs_c04.constants.Constants
 import com.syrino.ecs_c04.logic.model.FileBean
+import com.syrino.ecs_c04.util.ECSUtils
 import com.syrino.ecs_c04_hlwft.R
 import java.io.File
 
@@ -88,7 +88,7 @@ class StorageFragment : Fragment() {
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val bean = viewModel.storageList[position]
             holder.name.text = bean.name
-            holder.info.text = if (bean.isDirectory) "${bean.fileNum}项" else Formatter.formatFileSize(context, File(bean.path).length())
+            holder.info.text = if (bean.isDirectory) "${bean.fileNum}项" else ECSUtils.getFormatSize(ECSUtils.getFileSize(File(bean.path)))
             holder.itemView.setOnClickListener { choose(bean) }
         }
 

@@ -10,16 +10,6 @@ public class ParamsEncryptChangePsw extends SdkBaseParams {
     String strOldPasswd;
     String strNewPasswd;
 
-    public ParamsEncryptChangePsw setOldPasswd(String oldPasswd) {
-        strOldPasswd = oldPasswd;
-        return this;
-    }
-
-    public ParamsEncryptChangePsw setNewPasswd(String newPasswd) {
-        strNewPasswd = newPasswd;
-        return this;
-    }
-
     @Override
     public CCmChangePwdReq build() {
         CCmChangePwdReq req = new CCmChangePwdReq();

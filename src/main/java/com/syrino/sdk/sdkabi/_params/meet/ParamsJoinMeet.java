@@ -17,10 +17,6 @@ public class ParamsJoinMeet extends SdkBaseParams {
         return this;
     }
 
-    public AgreeMode getAgreeMode() {
-        return mAgreeMode;
-    }
-
     public ParamsJoinMeet setMeetDomainCode(String meetDomainCode) {
         strMeetDomainCode = meetDomainCode;
         return this;

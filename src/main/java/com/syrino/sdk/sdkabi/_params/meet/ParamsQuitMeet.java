@@ -18,10 +18,6 @@ public class ParamsQuitMeet extends SdkBaseParams {
         return this;
     }
 
-    public QuitMeetType getQuitMeetType() {
-        return mQuitMeetType;
-    }
-
     public ParamsQuitMeet setStopCapture(boolean stopCapture) {
         isStopCapture = stopCapture;
         return this;

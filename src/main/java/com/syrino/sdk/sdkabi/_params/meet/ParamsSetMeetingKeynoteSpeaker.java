@@ -13,30 +13,6 @@ public class ParamsSetMeetingKeynoteSpeaker extends SdkBaseParams {
     String strSpeakerDomainCode;
     String strSpeakerTokenID;
 
-    public ParamsSetMeetingKeynoteSpeaker setKeynoteSpeaker(String domainCode, String tokenID) {
-        strSpeakerDomainCode = domainCode;
-        strSpeakerTokenID = tokenID;
-        return this;
-    }
-
-    public ParamsSetMeetingKeynoteSpeaker setMeetDomainCode(String meetDomainCode) {
-        strMeetDomainCode = meetDomainCode;
-        return this;
-    }
-
-    public ParamsSetMeetingKeynoteSpeaker setMeetID(int meetID) {
-        nMeetID = meetID;
-        return this;
-    }
-
-    public String getMeetDomainCode() {
-        return strMeetDomainCode;
-    }
-
-    public int getMeetID() {
-        return nMeetID;
-    }
-
     @Override
     public CSetMeetingKeynoteSpeakerReq build() {
         CSetMeetingKeynoteSpeakerReq req = new CSetMeetingKeynoteSpeakerReq();
