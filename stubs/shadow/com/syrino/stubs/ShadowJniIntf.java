@@ -13,7 +13,10 @@ import com.google.gson.JsonObject;
 import com.syrino.cmf.AVCaptureParameters;
 import com.syrino.cmf.AVPlayerParameters;
 import com.syrino.cmf.JniIntf;
+import com.syrino.cmf.VCodecParameters;
 import com.syrino.cmf.sdp.SdpMsgDispatcher;
+import com.syrino.sdk.HYClient;
+import com.syrino.sdk.media.capture.HYCapture;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -41,6 +44,8 @@ public class ShadowJniIntf {
     static class Member {
         String userId, domain, name, token;
         int sequence, mic = 1, camera = 1, role;
+        /** What this user's device sends (its capture's publish parameters). */
+        VCodecParameters video;
     }
 
     static class Meeting {
@@ -57,7 +62,8 @@ public class ShadowJniIntf {
     static Member me;
     static final Set<String> online = new HashSet<>();
     static final Map<String, Meeting> meetings = new HashMap<>();
-    static final Set<Integer> playing = new HashSet<>();
+    /** The user each play session shows, by session id. */
+    static final Map<Integer, String> playing = new HashMap<>();
     static AVCaptureParameters capture;
     static final List<String> sent = new ArrayList<>();
 
@@ -145,16 +151,18 @@ public class ShadowJniIntf {
 
     @Implementation
     protected static int StartRealPlay(int sessionId, AVPlayerParameters params) {
-        return startPlay(sessionId);
+        return startPlay(sessionId, params);
     }
 
     @Implementation
     protected static int StartPlayback(int sessionId, AVPlayerParameters params) {
-        return startPlay(sessionId);
+        return startPlay(sessionId, params);
     }
 
-    static int startPlay(int sessionId) {
-        playing.add(sessionId);
+    static int startPlay(int sessionId, AVPlayerParameters params) {
+        // The play address names the sender: .../live/<userId>?stream=...
+        String url = params.strUrl == null ? "" : params.strUrl;
+        playing.put(sessionId, url.replaceAll("^.*/live/([^?]*).*$", "$1"));
         JsonObject rsp = new JsonObject();
         rsp.addProperty("m_nServiceSessionID", sessionId);
         rsp.addProperty("m_nCode", 0);
@@ -179,7 +187,7 @@ public class ShadowJniIntf {
 
     @Implementation
     protected static int StopPlay(int sessionId) {
-        if (playing.remove(sessionId)) {
+        if (playing.remove(sessionId) != null) {
             JsonObject o = new JsonObject();
             o.addProperty("m_nServiceSessionID", sessionId);
             post(45011, 0, o);
@@ -194,22 +202,29 @@ public class ShadowJniIntf {
         int code = req.get("m_nMessageType").getAsInt();
         sent.add(String.valueOf(code));
         JsonObject rsp = new JsonObject();
-        if (code == 45021 && playing.contains(req.get("m_nSessionID").getAsInt())) {
-            rsp.addProperty("m_nVideoWidth", 640);
-            rsp.addProperty("m_nVideoHeight", 480);
-            rsp.addProperty("m_nFrameRate", 25);
-            rsp.addProperty("m_nBitRate", 512000);
-            post(45022, seq, rsp);
-        } else if (code == 45023 && capture != null && capture.publishParameters != null) {
-            rsp.addProperty("m_nVideoWidth", capture.publishParameters.width);
-            rsp.addProperty("m_nVideoHeight", capture.publishParameters.height);
-            rsp.addProperty("m_nFrameRate", capture.publishParameters.framerate);
-            rsp.addProperty("m_nBitRate", capture.publishParameters.bitrate);
-            post(45024, seq, rsp);
+        VCodecParameters sent = code == 45021 ? sentBy(playing.get(req.get("m_nSessionID").getAsInt()))
+                : code == 45023 && capture != null ? capture.publishParameters : null;
+        if (sent != null) {
+            // The encoder takes 0 for its own default: 25 fps, 512 kbps.
+            rsp.addProperty("m_nVideoWidth", sent.width);
+            rsp.addProperty("m_nVideoHeight", sent.height);
+            rsp.addProperty("m_nFrameRate", sent.framerate > 0 ? sent.framerate : 25);
+            rsp.addProperty("m_nBitRate", sent.bitrate > 0 ? sent.bitrate / 1000 : 512);
+            post(code + 1, seq, rsp);
         } else {
             noAnswer(seq, code);
         }
         return 0;
+    }
+
+    /** What the user's device sends: this device's capture, or another member's. */
+    static VCodecParameters sentBy(String userId) {
+        if (userId == null) return null;
+        if (me != null && me.userId.equals(userId)) return capture == null ? null : capture.publishParameters;
+        for (Meeting m : meetings.values()) {
+            for (Member u : m.members) if (u.userId.equals(userId) && u.video != null) return u.video;
+        }
+        return null;
     }
 
     /** Requests to the signalling server. */
@@ -385,6 +400,7 @@ public class ShadowJniIntf {
         u.domain = who.domain;
         u.name = who.name;
         u.token = who.token;
+        u.video = who.video;
         u.sequence = m.nextSequence++;
         if (m.mainUserId == null) m.mainUserId = u.userId;
         u.role = u.userId.equals(m.mainUserId) ? 1 : 0;
@@ -402,6 +418,13 @@ public class ShadowJniIntf {
         who.name = name;
         who.domain = USER_DOMAIN;
         who.token = UUID.randomUUID().toString();
+        // That device captures with the SDK's settings, as this one would.
+        HYCapture.Config config = HYClient.getSdkOptions().Capture().getSettedConfig();
+        who.video = new VCodecParameters();
+        who.video.width = config.getWidth();
+        who.video.height = config.getHeight();
+        who.video.framerate = config.getFramerate();
+        who.video.bitrate = config.getBitrate();
         online.add(userId);
         joinMember(m, who);
         pushStatus(m, m.members.get(m.members.size() - 1), 0);

@@ -87,6 +87,7 @@ public class Backend {
         // The stand-in's own: what the platform's court staff send from their consoles.
         actions.put("stub/voiceBroadcast.action", req -> pushToTrial(req, "voiceBroadcast", req));
         actions.put("stub/finishMeet.action", req -> pushToTrial(req, "finishMeet", req));
+        actions.put("stub/record.action", this::addRecord);
         http.start();
         Thread accept = new Thread(this::acceptPushClients, "backend-push");
         accept.setDaemon(true);
@@ -387,6 +388,14 @@ public class Backend {
         JsonArray result = new JsonArray();
         result.add(row);
         return ok(result);
+    }
+
+    /** The clerk's console adds a note (HTML) to the trial's court record. */
+    public JsonObject addRecord(JsonObject req) {
+        JsonObject t = trial(str(req, "trialCode"));
+        if (t == null) return fail(1, "庭审不存在");
+        t.getAsJsonArray("records").add(str(req, "content"));
+        return ok();
     }
 
     /** A party's signature of the trial's record, stored as its PNG under signatures/. */

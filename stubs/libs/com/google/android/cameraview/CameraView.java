@@ -48,6 +48,11 @@ public class CameraView extends FrameLayout {
         this.facing = facing;
     }
 
+    /** Kotlin's `facing = ...` needs the getter beside the setter. */
+    public int getFacing() {
+        return facing;
+    }
+
     public void start() {
         opened = true;
         for (Callback c : callbacks) c.onCameraOpened(this);

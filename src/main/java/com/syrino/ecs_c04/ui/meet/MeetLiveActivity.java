@@ -3031,7 +3031,7 @@ public class MeetLiveActivity extends Activity implements
     }
 
     private void showReJoinMeetingWarning(String strMsg) {
-        if (mChooseDialog != null) {
+        if (getSafeDialog() != null) {
             mChooseDialog.setCancelable(false);
             mChooseDialog.setCanceledOnTouchOutside(false);
             mChooseDialog.setMessageText(TextUtils.isEmpty(strMsg) ? "连接服务器失败，请检查网络后重新入会!" : strMsg);

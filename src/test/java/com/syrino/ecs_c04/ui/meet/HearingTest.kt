@@ -49,7 +49,13 @@ class HearingTest : AppTest() {
 
     @Test
     fun theControlsReachTheDeviceAndTheStarterDissolves() {
-        joinHearing()
+        // Mine's high-definition switch: devices capture and send 720p.
+        logIn()
+        tap("rb_mine")
+        tap("sb_high_definition")
+        tap("rb_home")
+        tap("(2026)京0101民初1号")
+        run(3000)
         ShadowJniIntf.joinFromAnotherDevice("court.sie", 1001, "U100", "王法官")
         run()
         tap("btn_info")
@@ -61,7 +67,7 @@ class HearingTest : AppTest() {
             area.dispatchTouchEvent(MotionEvent.obtain(t, t + 10L * i, action, x, 200f, 0))
         }
         run(2500)
-        assertTrue(phone.describe(), Regex("\\d+x\\d+, \\d+fps, \\d+kbps").containsMatchIn(phone.describe()))
+        assertTrue(phone.describe(), phone.describe().contains("1280x720, 25fps, 512kbps"))
 
         val camera = HYClient.getHYCapture().currentCameraIndex
         tap("btn_switch")
@@ -75,5 +81,12 @@ class HearingTest : AppTest() {
         run(2000)
         assertTrue(phone.shown() is MainActivity)
         assertEquals(2, ShadowJniIntf.meetingStatus("court.sie", 1001))
+
+        // The dissolved meeting refuses a new join: the hearing says so and its confirm leaves.
+        tap("(2026)京0101民初1号")
+        run(3000)
+        assertEquals("加入庭审失败", text("tv_dialog_message"))
+        tap("tv_dialog_confirm")
+        assertTrue(phone.shown() is MainActivity)
     }
 }
