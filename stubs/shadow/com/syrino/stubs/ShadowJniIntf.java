@@ -92,9 +92,12 @@ public class ShadowJniIntf {
         return 0;
     }
 
+    /** The connection closes (a logout, or the app's process ends): the server takes its user offline. */
     @Implementation
     protected static int DisconnectServer() {
         serverIp = null;
+        if (me != null) online.remove(me.userId);
+        me = null;
         return 0;
     }
 

@@ -1,13 +1,18 @@
 // The host launcher: boots the app under Robolectric (the phone) on its launcher activity, with
 // the backend stand-in started beside it and the server setting pointing at it, then takes typed
-// commands: tap <id>, type <id> <text>, back, allow, deny, outside allow|deny (the other app's
-// screen the app opened), push <code> <json> (a notice from the meeting server, as the engine
-// hands it on), wait <ms>, shot <file.png>, quit.
+// commands: tap <id>, type <id> <text>, ime <id> (the keyboard's action key), touch <id> x,y ...
+// (a press, or a drag through the points), back, allow, deny, outside allow [picture]|deny (the
+// other app's screen the app opened), push <code> <json> (a notice from the meeting server, as
+// the engine hands it on), join <meeting domain> <meeting id> <user id> <name> (another party's
+// device joins, as the meeting server sees it), start <screen> (a screen of the app by its class
+// name, as another app or the system shell starts it), restart (close the app and open it
+// again), wait <ms>, shot <file.png>, quit.
 // After each command it prints the screen.
 package com.syrino.stubs.host;
 
 import com.syrino.ecs_c04.logic.Repository;
 import com.syrino.ecs_c04.ui.splash.SplashActivity;
+import com.syrino.stubs.ShadowJniIntf;
 import com.syrino.stubs.backend.Backend;
 
 import org.junit.Test;
@@ -27,6 +32,17 @@ public class Host {
         Result result = new JUnitCore().run(Session.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** A screen the manifest declares, by its class name or the end of it (e.g. SearchPeopleActivity). */
+    @SuppressWarnings("unchecked")
+    static Class<? extends android.app.Activity> screen(String name) throws Exception {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        for (android.content.pm.ActivityInfo a : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_ACTIVITIES).activities) {
+            if (a.name.equals(name) || a.name.endsWith("." + name)) return (Class<? extends android.app.Activity>) Class.forName(a.name);
+        }
+        throw new IllegalArgumentException("no screen " + name + " in the manifest");
     }
 
     /** Points the app at the backend, as the server setting screen saves it. */
@@ -67,6 +83,31 @@ public class Host {
                         case "type":
                             phone.type(w[1], w.length > 2 ? w[2] : "");
                             break;
+                        case "ime":
+                            phone.ime(w[1]);
+                            break;
+                        case "touch": {
+                            String[] xy = w.length > 2 ? w[2].trim().split("[\\s,]+") : new String[0];
+                            float[] points = new float[xy.length];
+                            for (int i = 0; i < xy.length; i++) points[i] = Float.parseFloat(xy[i]);
+                            phone.touch(w[1], points);
+                            break;
+                        }
+                        case "join": {
+                            String[] m = w[2].split("\\s+", 3);
+                            ShadowJniIntf.joinFromAnotherDevice(w[1], Integer.parseInt(m[0]), m[1], m.length > 2 ? m[2] : m[1]);
+                            break;
+                        }
+                        case "start":
+                            phone.launch(screen(w[1]));
+                            break;
+                        case "restart":
+                            // The user closes the app and opens it again from its icon; its data stays.
+                            phone.close();
+                            // Its process ends, and with it the connection to the meeting server.
+                            com.syrino.cmf.JniIntf.DisconnectServer();
+                            phone.launch(SplashActivity.class);
+                            break;
                         case "back":
                             phone.back();
                             break;
@@ -75,7 +116,7 @@ public class Host {
                             if (!phone.answerPermission(w[0].equals("allow"))) System.out.println("no permission request is pending");
                             break;
                         case "outside":
-                            if (!phone.answerOutside("allow".equals(w[1]))) System.out.println("no other app's screen is open");
+                            if (!phone.answerOutside("allow".equals(w[1]), w.length > 2 ? new java.io.File(w[2]) : null)) System.out.println("no other app's screen is open");
                             break;
                         case "push":
                             com.syrino.cmf.JniIntf.DispatchUINotify(0, Integer.parseInt(w[1]), 0, w[2]);
@@ -90,7 +131,7 @@ public class Host {
                         case "":
                             break;
                         default:
-                            System.out.println("commands: tap <id>, type <id> <text>, back, allow, deny, outside allow|deny, push <code> <json>, wait <ms>, shot <file.png>, quit");
+                            System.out.println("commands: tap <id>, type <id> <text>, ime <id>, touch <id> x,y [x,y ...], back, allow, deny, outside allow [picture]|deny, push <code> <json>, join <domain> <id> <user> <name>, restart, start <screen>, wait <ms>, shot <file.png>, quit");
                     }
                 } catch (RuntimeException e) {
                     System.out.println("error: " + e.getMessage());

@@ -1,6 +1,7 @@
 // The phone, for the host launcher and the tests: under Robolectric it does what the system does
 // for the app (launches the activities and services the app starts, binds its services, answers
-// permission requests as the system dialog would) and reads the screen as a person sees it.
+// permission requests as the system dialog would, draws frames, plays sounds, vibrates, keeps the
+// pictures of its gallery) and reads the screen as a person sees it.
 package com.syrino.stubs.host;
 
 import android.app.Activity;
@@ -53,8 +54,16 @@ public class Phone {
     final Map<ShadowActivity.IntentForResult, Activity> askedBy = new java.util.IdentityHashMap<>();
     /** The app's task is behind the home screen. */
     boolean background;
+    /** What the phone did that a person hears or feels, since the last look. */
+    final List<String> notices = new ArrayList<>();
+    final Map<android.media.MediaPlayer, org.robolectric.shadows.ShadowMediaPlayer> players = new java.util.IdentityHashMap<>();
+    final java.util.Set<android.media.MediaPlayer> heard = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    boolean vibrating;
+    Bitmap frame;
 
     public Phone() {
+        // A phone's display, 360 by 640 dp.
+        RuntimeEnvironment.setQualifiers("w360dp-h640dp");
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // Libraries tell the phone from a desktop JVM by this name (Retrofit then calls back on
         // the main thread, as on a device).
@@ -65,6 +74,85 @@ public class Phone {
         BridgeService service = Robolectric.buildService(BridgeService.class, bridge).create().get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bridge,
                 new ComponentName(app, BridgeService.class), service.onBind(bridge));
+        // View animations advance as the phone draws its frames (see draw()), as on a device.
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+        // The phone's speaker plays any sound, a second long; each player the app makes is heard.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener(players::put);
+        Robolectric.buildContentProvider(Gallery.class).create(android.provider.MediaStore.AUTHORITY);
+    }
+
+    /**
+     * The system's media provider, for the pictures of the gallery: a picture's content URI
+     * resolves to its file (the DATA column) and its bytes.
+     */
+    public static class Gallery extends android.content.ContentProvider {
+        static final List<java.io.File> pictures = new ArrayList<>();
+
+        /** Puts a picture into the gallery; its content URI. */
+        static synchronized android.net.Uri add(java.io.File picture) {
+            pictures.add(picture);
+            return android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pictures.size());
+        }
+
+        static synchronized java.io.File file(android.net.Uri uri) {
+            long id = android.content.ContentUris.parseId(uri);
+            return id < 1 || id > pictures.size() ? null : pictures.get((int) id - 1);
+        }
+
+        @Override
+        public boolean onCreate() {
+            pictures.clear();
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            java.io.File f = file(uri);
+            String[] columns = projection != null ? projection : new String[]{"_id", "_data", "_display_name", "_size", "mime_type"};
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+            if (f == null) return cursor;
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                switch (columns[i]) {
+                    case "_id": row[i] = android.content.ContentUris.parseId(uri); break;
+                    case "_data": row[i] = f.getAbsolutePath(); break;
+                    case "_display_name": row[i] = f.getName(); break;
+                    case "_size": row[i] = f.length(); break;
+                    case "mime_type": row[i] = getType(uri); break;
+                }
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            java.io.File f = file(uri);
+            return f == null ? null : f.getName().toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg";
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            java.io.File f = file(uri);
+            if (f == null) throw new java.io.FileNotFoundException(uri.toString());
+            return android.os.ParcelFileDescriptor.open(f, android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Starts an activity as the launcher or another app would. */
@@ -117,12 +205,55 @@ public class Phone {
             while (system()) {
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
             }
+            draw();
+            listen();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return;
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /**
+     * The display draws a frame of each window in front, as on a device: view animations
+     * (which advance as they are drawn) go on and end.
+     */
+    private void draw() {
+        List<View> front = new ArrayList<>(overlays());
+        View screen = screen();
+        if (screen != null) front.add(screen);
+        if (shown() != null && shown().getWindow().getDecorView() != screen) front.add(shown().getWindow().getDecorView());
+        for (View root : front) {
+            if (!root.isAttachedToWindow() || root.getWidth() <= 0 || root.getHeight() <= 0) continue;
+            try {
+                java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");
+                info.setAccessible(true);
+                Object attachInfo = info.get(root);
+                java.lang.reflect.Field time = attachInfo.getClass().getDeclaredField("mDrawingTime");
+                time.setAccessible(true);
+                time.setLong(attachInfo, android.os.SystemClock.uptimeMillis());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
+                frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            root.draw(new Canvas(frame));
+        }
+    }
+
+    /** What a person hears and feels: each sound the app starts, each vibration. */
+    private void listen() {
+        for (Map.Entry<android.media.MediaPlayer, org.robolectric.shadows.ShadowMediaPlayer> p : players.entrySet()) {
+            if (p.getValue().getState() == org.robolectric.shadows.ShadowMediaPlayer.State.STARTED && heard.add(p.getKey())) {
+                int res = p.getValue().getSourceResId();
+                notices.add("sound: " + (res != 0 ? app.getResources().getResourceEntryName(res) : p.getValue().getDataSource()));
+            }
+        }
+        org.robolectric.shadows.ShadowVibrator vibrator = Shadows.shadowOf((android.os.Vibrator) app.getSystemService(android.content.Context.VIBRATOR_SERVICE));
+        if (vibrator.isVibrating() && !vibrating) notices.add("vibrate: " + vibrator.getMilliseconds() + " ms");
+        vibrating = vibrator.isVibrating();
     }
 
     /** One round of the system's work; true if anything changed. */
@@ -320,12 +451,20 @@ public class Phone {
         requestCodes.put(c, requestCode);
     }
 
-    private static void destroy(ActivityController<? extends Activity> c) {
+    private void destroy(ActivityController<? extends Activity> c) {
+        android.os.IBinder token = c.get().getWindow().getDecorView().getWindowToken();
         try {
             Activity a = c.get();
             if (!a.isDestroyed()) c.pause().stop().destroy();
         } catch (RuntimeException e) {
             // already torn down by the activity itself
+        }
+        // The screen's other windows (a drop-down list, a popup) go with it.
+        for (View w : new ArrayList<>(windows())) {
+            if (token != null && w.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    && ((android.view.WindowManager.LayoutParams) w.getLayoutParams()).token == token) {
+                ((android.view.WindowManager) app.getSystemService(android.content.Context.WINDOW_SERVICE)).removeViewImmediate(w);
+            }
         }
     }
 
@@ -347,9 +486,14 @@ public class Phone {
 
     /**
      * Answers the other app's screen that the app opened last for a result: the overlay
-     * permission setting, or the screen-capture consent.
+     * permission setting, the screen-capture consent, or the picture picker.
      */
     public boolean answerOutside(boolean allow) {
+        return answerOutside(allow, null);
+    }
+
+    /** The same, choosing that picture (a file of this machine) when the picker asks for one. */
+    public boolean answerOutside(boolean allow, java.io.File picture) {
         for (int i = outside.size() - 1; i >= 0; i--) {
             ShadowActivity.IntentForResult asked = outside.get(i);
             Activity requester = askedBy.remove(asked);
@@ -358,6 +502,20 @@ public class Phone {
             int result = Activity.RESULT_CANCELED;
             if (android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(asked.intent.getAction())) {
                 org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(allow);
+            } else if (Intent.ACTION_GET_CONTENT.equals(asked.intent.getAction())) {
+                if (allow && picture != null) {
+                    // The picture, as the gallery holds it in the phone's Pictures folder.
+                    java.io.File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+                    java.io.File copy = new java.io.File(pictures, picture.getName());
+                    try {
+                        pictures.mkdirs();
+                        java.nio.file.Files.copy(picture.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    } catch (IOException e) {
+                        throw new IllegalArgumentException("cannot read " + picture, e);
+                    }
+                    result = Activity.RESULT_OK;
+                    data = new Intent().setData(Gallery.add(copy));
+                }
             } else if (allow) {
                 result = Activity.RESULT_OK;
                 android.os.Bundle grant = new android.os.Bundle();
@@ -417,6 +575,11 @@ public class Phone {
                 ? ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).type : 0;
     }
 
+    private static boolean isSubWindow(View window) {
+        int type = windowType(window);
+        return type >= android.view.WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= android.view.WindowManager.LayoutParams.LAST_SUB_WINDOW;
+    }
+
     /** The windows apps show over other apps, such as a floating button. */
     public List<View> overlays() {
         List<View> out = new ArrayList<>();
@@ -437,8 +600,7 @@ public class Phone {
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View w = windows.get(i);
-            int type = windowType(w);
-            if (type >= android.view.WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= android.view.WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+            if (isSubWindow(w) && w.isAttachedToWindow()) {
                 return w; // a drop-down list in front
             }
         }
@@ -447,30 +609,46 @@ public class Phone {
         return shown() == null ? null : shown().getWindow().getDecorView();
     }
 
-    /** The view with that id name on screen, or else the one showing that text. */
+    /**
+     * The view with that id name shown on screen (or on a window over other apps), or else the
+     * one showing that text.
+     */
     public View find(String idName) {
-        View root = screen();
-        View byText = root == null ? null : withText(root, idName);
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android");
-        View v = root == null || id == 0 ? null : root.findViewById(id);
-        if (v == null && dialog() != null && shown() != null && id != 0) v = shown().findViewById(id);
-        if (v == null) v = byText;
-        if (v == null) throw new IllegalArgumentException("no view " + idName + " on screen");
-        return v;
+        List<View> roots = new ArrayList<>();
+        if (screen() != null) roots.add(screen());
+        if (dialog() != null && shown() != null) roots.add(shown().getWindow().getDecorView());
+        roots.addAll(overlays());
+        for (View root : roots) {
+            View v = shownWith(root, id, idName);
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("no view " + idName + " on screen");
     }
 
-    private static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = withText(g.getChildAt(i), text);
-                if (found != null) return found;
+    /** A view a person sees: it and its parents are visible, and part of it is on the display. */
+    private static boolean seen(View v) {
+        // Robolectric's WebView has no size; on a device it shows its page where it stands.
+        return v.isShown() && (v.getGlobalVisibleRect(new android.graphics.Rect()) || v instanceof android.webkit.WebView);
+    }
+
+    /** The first view under root that is seen and has that id (if not 0), or else shows that text. */
+    private static View shownWith(View root, int id, String text) {
+        View byText = null;
+        java.util.ArrayDeque<View> stack = new java.util.ArrayDeque<>();
+        stack.push(root);
+        while (!stack.isEmpty()) {
+            View v = stack.pop();
+            if (v.getVisibility() != View.VISIBLE) continue;
+            if (id != 0 && v.getId() == id && seen(v)) return v;
+            if (byText == null && v instanceof TextView && text.contentEquals(((TextView) v).getText()) && seen(v)) byText = v;
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = g.getChildCount() - 1; i >= 0; i--) stack.push(g.getChildAt(i));
             }
         }
-        return null;
+        return byText;
     }
 
     /** A tap: the view, or the nearest ancestor that takes clicks, is clicked; a switch toggles. */
@@ -493,13 +671,53 @@ public class Phone {
         ((TextView) find(idName)).setText(text);
     }
 
+    /** The soft keyboard's action key for that field: the action of its imeOptions. */
+    public void ime(String idName) {
+        TextView field = (TextView) find(idName);
+        field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+    }
+
+    /**
+     * A finger on the view at points of its own coordinates (x, y pairs): one point is a press
+     * and release there, several a drag through them, a frame apart.
+     */
+    public void touch(String idName, float... points) {
+        View v = find(idName);
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long down = android.os.SystemClock.uptimeMillis();
+        int n = points.length / 2;
+        if (n == 0) throw new IllegalArgumentException("touch takes x,y points");
+        for (int i = 0; i <= n; i++) {
+            int p = Math.min(i, n - 1);
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == n ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action,
+                    at[0] + points[2 * p], at[1] + points[2 * p + 1], 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            draw();
+        }
+    }
+
     /** The back key, pressed and released. */
     public void back() {
+        android.view.KeyEvent down = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+        android.view.KeyEvent up = new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK);
+        View front = screen();
+        if (front != null && isSubWindow(front)) {
+            // A drop-down list in front takes the key and closes.
+            front.dispatchKeyEvent(down);
+            front.dispatchKeyEvent(up);
+            return;
+        }
         Dialog d = dialog();
         android.view.Window.Callback target = d != null ? d : shown();
         if (target == null) return;
-        target.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        target.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        target.dispatchKeyEvent(down);
+        target.dispatchKeyEvent(up);
     }
 
     /** The screen as text: the activity, then each visible view with an id or a text. */
@@ -513,6 +731,12 @@ public class Phone {
         if (asked != null) out.append("system asks to allow: ").append(String.join(", ", asked)).append(" (allow / deny) for ").append(asking().getClass().getSimpleName()).append('\n');
         View root = screen();
         if (root != null) describe(root, out, 1);
+        for (View overlay : overlays()) {
+            out.append("over other apps:\n");
+            describe(overlay, out, 1);
+        }
+        for (String notice : notices) out.append(notice).append('\n');
+        notices.clear();
         // A toast shown since the last look, even one the app shows again with new text.
         int toasts = ShadowToast.shownToastCount();
         if (toasts != toastsSeen) out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
@@ -521,10 +745,11 @@ public class Phone {
     }
 
     private void describe(View v, StringBuilder out, int depth) {
-        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
+        if (!seen(v)) return;
         String name = v.getId() > 0 && v.getId() < 0x7f000000 + 0xffffff ? safeName(v.getId()) : null;
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
         if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) text = "(" + ((EditText) v).getHint() + ")";
+        if (v instanceof android.webkit.WebView) text = page((android.webkit.WebView) v);
         if (v instanceof android.widget.Checkable) text = (text == null || text.isEmpty() ? "" : text + " ") + (((android.widget.Checkable) v).isChecked() ? "[on]" : "[off]");
         if (name != null || (text != null && !text.isEmpty())) {
             for (int i = 0; i < depth; i++) out.append("  ");
@@ -536,6 +761,14 @@ public class Phone {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) describe(g.getChildAt(i), out, depth + 1);
         }
+    }
+
+    /** The text of the page a WebView shows. */
+    private static String page(android.webkit.WebView web) {
+        org.robolectric.shadows.ShadowWebView shadow = Shadows.shadowOf(web);
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL data = shadow.getLastLoadDataWithBaseURL();
+        String html = data != null ? data.data : shadow.getLastLoadData() != null ? shadow.getLastLoadData().data : shadow.getLastLoadedUrl();
+        return html == null ? null : android.text.Html.fromHtml(html, android.text.Html.FROM_HTML_MODE_COMPACT).toString().trim();
     }
 
     private String safeName(int id) {

@@ -29,7 +29,7 @@ class MainScreenTest : AppTest() {
         assertTrue(home.contains("(2026)京0101民初1号"))
         assertFalse(home.contains("(2026)京0101民初2号"))
         assertFalse(home.contains("(2026)京0101民初3号"))
-        assertEquals(View.GONE, phone.find("tv_without_trial").visibility)
+        assertFalse(home.contains("tv_without_trial"))
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
 
         phone.back()

@@ -1,7 +1,5 @@
 package com.syrino.ecs_c04.ui.meet
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import com.syrino.ecs_c04.AppTest
 import com.syrino.ecs_c04.ui.main.MainActivity
 import com.syrino.stubs.ShadowJniIntf
@@ -59,15 +57,13 @@ class HearingTest : AppTest() {
         ShadowJniIntf.joinFromAnotherDevice("court.sie", 1001, "U100", "王法官")
         run()
         tap("btn_info")
-        // A swipe to the left turns to the grid page, whose windows show their statistics.
-        val area = phone.find("layout_video_container")
-        val t = SystemClock.uptimeMillis()
-        for ((i, x) in listOf(300f, 200f, 100f, 20f).withIndex()) {
-            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == 3) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
-            area.dispatchTouchEvent(MotionEvent.obtain(t, t + 10L * i, action, x, 200f, 0))
-        }
+        // A swipe to the left turns to the grid page, whose windows show their statistics; a tap
+        // shows the bars again.
+        phone.touch("layout_video_container", 300f, 200f, 200f, 200f, 100f, 200f, 20f, 200f)
         run(2500)
         assertTrue(phone.describe(), phone.describe().contains("1280x720, 25fps, 512kbps"))
+        phone.touch("layout_video_container", 160f, 100f)
+        run()
 
         val camera = HYClient.getHYCapture().currentCameraIndex
         tap("btn_switch")

@@ -45,7 +45,7 @@ class SplashActivityTest {
 
         phone.tap("btnApply")
         phone.run(1200)
-        assertEquals(View.GONE, phone.find("btnApply").visibility)
+        assertEquals(View.GONE, phone.shown()!!.findViewById<View>(com.syrino.ecs_c04_hlwft.R.id.btnApply)!!.visibility)
         assertArrayEquals(arrayOf("android.permission.READ_EXTERNAL_STORAGE"), phone.pendingPermissions())
         answer(true)
         assertTrue(phone.shown() is LoginActivity)

@@ -84,7 +84,7 @@ class MineTest : AppTest() {
         tap("tv_login")
         assertTrue(phone.shown() is LoginActivity)
 
-        phone.tap("账号登录")
+        tap("账号登录")
         phone.type("et_account", "13800000001")
         phone.type("et_password", "123456")
         tap("tv_login")
