@@ -60,6 +60,8 @@ public class Phone {
     final java.util.Set<android.media.MediaPlayer> heard = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     boolean vibrating;
     Bitmap frame;
+    /** View.mAttachInfo and its mDrawingTime, looked up once. */
+    java.lang.reflect.Field attachInfo, drawingTime;
 
     public Phone() {
         // A phone's display, 360 by 640 dp.
@@ -223,16 +225,19 @@ public class Phone {
         List<View> front = new ArrayList<>(overlays());
         View screen = screen();
         if (screen != null) front.add(screen);
-        if (shown() != null && shown().getWindow().getDecorView() != screen) front.add(shown().getWindow().getDecorView());
+        Activity shown = shown();
+        if (shown != null && shown.getWindow().getDecorView() != screen) front.add(shown.getWindow().getDecorView());
         for (View root : front) {
             if (!root.isAttachedToWindow() || root.getWidth() <= 0 || root.getHeight() <= 0) continue;
             try {
-                java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");
-                info.setAccessible(true);
-                Object attachInfo = info.get(root);
-                java.lang.reflect.Field time = attachInfo.getClass().getDeclaredField("mDrawingTime");
-                time.setAccessible(true);
-                time.setLong(attachInfo, android.os.SystemClock.uptimeMillis());
+                // The frame's time, as the display's vsync gives it to the window.
+                if (attachInfo == null) {
+                    attachInfo = View.class.getDeclaredField("mAttachInfo");
+                    attachInfo.setAccessible(true);
+                    drawingTime = attachInfo.getType().getDeclaredField("mDrawingTime");
+                    drawingTime.setAccessible(true);
+                }
+                drawingTime.setLong(attachInfo.get(root), android.os.SystemClock.uptimeMillis());
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
