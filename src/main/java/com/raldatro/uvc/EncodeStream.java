@@ -89,16 +89,21 @@ public class EncodeStream {
         String supported = "Supported resolutions: ";
         int widthBadness = Integer.MAX_VALUE;
         int heightBadness = Integer.MAX_VALUE;
-        // A candidate is looked at only when its width is no further off than the last one looked
-        // at; among those, the closest height wins, with later entries winning ties. Example:
-        // asking for 1280x720 from [1280x720, 1920x1080] keeps 1280x720, because 1920 is 640 off
-        // while the best width is 0 off.
+        // A candidate is looked at only when its width is no further off than the best width so
+        // far; a closer width starts the height comparison afresh, and among equally close widths
+        // the closest height wins, with later entries winning ties. Example: asking for 1280x720
+        // from [1280x720, 1920x1080] keeps 1280x720, because 1920 is 640 off while the best width
+        // is 0 off.
         for (Iterator<Uvc.Size> it = mCamera.getSupportedFrameSizes().iterator(); it.hasNext();) {
             Uvc.Size s = it.next();
             supported += s.width + "x" + s.height + (it.hasNext() ? ", " : "");
             int dist1 = Math.abs(width - s.width);
             if (dist1 > widthBadness) {
                 continue;
+            }
+            if (dist1 < widthBadness) {
+                widthBadness = dist1;
+                heightBadness = Integer.MAX_VALUE;
             }
 
             int dist2 = Math.abs(height - s.height);
@@ -108,10 +113,6 @@ public class EncodeStream {
                 rv[0] = s.width;
                 rv[1] = s.height;
             }
-
-            // Updated even when this size lost on height, so the next width cutoff follows the
-            // last candidate looked at.
-            widthBadness = dist1;
         }
 
         Log.v(TAG, supported);

@@ -59,7 +59,11 @@ public class MrVideoDecoder {
      * buffer's capacity.
      */
     public void decodeFrame(byte[] frameData, int frameLength){
-        synchronized (mDecoder) {
+        MediaCodec decoder = mDecoder;
+        if (decoder == null) return;
+        synchronized (decoder) {
+            // release() may have run while this waited for the lock.
+            if (mDecoder == null) return;
             // A timeout of 0 does not wait: if no input buffer is free, this frame is dropped.
             int inputBufferId = mDecoder.dequeueInputBuffer(0);
             if (inputBufferId >= 0) {

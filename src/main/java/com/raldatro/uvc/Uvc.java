@@ -167,7 +167,7 @@ public class Uvc {
     private final native int native_setup(Object obj, int camera);
     private final native void native_finalize();
 
-    private boolean isUpdateVersion = false;
+    private volatile boolean isUpdateVersion = false;
     private UpdateCallback updateCallback;
 
     public interface UpdateCallback {
@@ -890,13 +890,13 @@ public class Uvc {
         if(size < 0 || size > 164){
             throw new IllegalArgumentException("the osd font size must be between 0 and 164.");
         }
-        if(R < 0 || R > 256){
+        if(R < 0 || R > 255){
             throw new IllegalArgumentException("the color R must be between 0 and 255.");
         }
-        if(G < 0 || G > 256){
+        if(G < 0 || G > 255){
             throw new IllegalArgumentException("the color G must be between 0 and 255.");
         }
-        if(B < 0 || B > 256){
+        if(B < 0 || B > 255){
             throw new IllegalArgumentException("the color B must be between 0 and 255.");
         }
         if(y < 0 || y > 250){
@@ -937,13 +937,13 @@ public class Uvc {
         if(size < 0 || size > 164){
             throw new IllegalArgumentException("the osd font size must be between 0 and 164.");
         }
-        if(R < 0 || R > 256){
+        if(R < 0 || R > 255){
             throw new IllegalArgumentException("the color R must be between 0 and 255.");
         }
-        if(G < 0 || G > 256){
+        if(G < 0 || G > 255){
             throw new IllegalArgumentException("the color G must be between 0 and 255.");
         }
-        if(B < 0 || B > 256){
+        if(B < 0 || B > 255){
             throw new IllegalArgumentException("the color B must be between 0 and 255.");
         }
         if(y < 0 || y > 250){

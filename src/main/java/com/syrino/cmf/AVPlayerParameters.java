@@ -37,7 +37,7 @@ public class AVPlayerParameters implements Serializable{
     public static final int PLAYER_SOURCE_LOCALFILE = 2;
     public static final int PLAYER_SOURCE_RTC = 3;
     public static final int PLAYER_SOURCE_P2P = 4;
-    public static final int PLAYER_SOURCE_LAN_IP = 2;
+    public static final int PLAYER_SOURCE_LAN_IP = 5;
 
     public int nPlayerSource; //数据来源，如上面对应的来源定义；在PLAYER_SOURCE_URL/PLAYER_SOURCE_LOCALFILE时必须设定
     public String strUrl;

@@ -1,6 +1,7 @@
 package com.syrino.sdk
 
 import android.os.Looper
+import android.view.TextureView
 import com.syrino.cmf.sdp.SdpMessageBase
 import com.syrino.sdk.core.SdkCallback
 import com.syrino.sdk.media.capture.Capture
@@ -23,6 +24,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Records what a joined meeting told its member. */
@@ -143,6 +145,11 @@ class SdkMeetingTest {
         assertSame(video, playing)
         assertTrue(video.resourcePath.endsWith("/live/u2?stream=main"))
         assertTrue(status.single().isVideoOn)
+        // Moved from its view onto one that renders nothing, the video goes there.
+        val fresh = TextureView(RuntimeEnvironment.getApplication())
+        HYClient.getHYPlayer().setPreviewWindow(video, TextureView(RuntimeEnvironment.getApplication()))
+        HYClient.getHYPlayer().setPreviewWindow(video, fresh)
+        assertSame(fresh, video.preview)
         HYClient.getHYPlayer().stopPlay(null, video)
         idle()
         assertFalse(HYClient.getHYPlayer().hasVideoRendering())

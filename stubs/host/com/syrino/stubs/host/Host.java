@@ -5,8 +5,8 @@
 // other app's screen the app opened), push <code> <json> (a notice from the meeting server, as
 // the engine hands it on), join <meeting domain> <meeting id> <user id> <name> (another party's
 // device joins, as the meeting server sees it), start <screen> (a screen of the app by its class
-// name, as another app or the system shell starts it), restart (close the app and open it
-// again), wait <ms>, shot <file.png>, quit.
+// name, as another app or the system shell starts it), rotate (turn the phone), restart (close
+// the app and open it again), wait <ms>, shot <file.png>, quit.
 // After each command it prints the screen.
 package com.syrino.stubs.host;
 
@@ -110,6 +110,9 @@ public class Host {
                             break;
                         case "back":
                             phone.back();
+                            break;
+                        case "rotate":
+                            phone.rotate();
                             break;
                         case "allow":
                         case "deny":

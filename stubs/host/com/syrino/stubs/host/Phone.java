@@ -725,6 +725,17 @@ public class Phone {
         target.dispatchKeyEvent(up);
     }
 
+    /** The phone is turned: the screen in front takes the other orientation, made again unless it handles that itself. */
+    public void rotate() {
+        android.content.res.Configuration turned = new android.content.res.Configuration(app.getResources().getConfiguration());
+        turned.orientation = turned.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+                ? android.content.res.Configuration.ORIENTATION_PORTRAIT : android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+        c.configurationChange(turned);
+        // A screen made again shows in the window as a new one does.
+        if (!c.get().getWindow().getDecorView().isAttachedToWindow()) c.visible();
+    }
+
     /** The screen as text: the activity, then each visible view with an id or a text. */
     public String describe() {
         StringBuilder out = new StringBuilder();

@@ -12,6 +12,8 @@ public class SdpMessageCmStartSessionReq extends SdpMessageBase {
     public String m_strUserId;
     public String m_strPeerId;
     public String m_strPeerAddr;
+    public String m_strPeerDomainCode;
+    public String m_strGroupDomainCode;
 
     public SdpMessageCmStartSessionReq() {
         super(SelfMessageId);

@@ -149,6 +149,12 @@ public class RaldaTroCapturer implements SurfaceHolder.Callback, Uvc.PreviewCall
         });
         // The caller waits here until the camera thread reports whether the preview started.
         boolean ret = exchange(result, false);
+        // A failed start leaves no thread behind, so the next start begins afresh.
+        if (!ret) {
+            cameraThreadHandler.getLooper().quit();
+            cameraThreadHandler = null;
+            cameraThread = null;
+        }
 
         // Encoder streams are opened only after the preview has started, and they are opened on
         // the camera thread.
@@ -222,8 +228,9 @@ public class RaldaTroCapturer implements SurfaceHolder.Callback, Uvc.PreviewCall
             Log.e(TAG, "startCapture failed camera id:" + cameraId);
             if (camera != null) {
                 final Exchanger<Boolean> resultDropper = new Exchanger<Boolean>();
+                // The stop reports to an exchanger on this same thread, so another thread takes it.
+                new Thread(() -> exchange(resultDropper, false)).start();
                 stopCaptureOnCameraThread(resultDropper);
-                exchange(resultDropper, false);
             }
             exchange(result, false);
             return;
@@ -458,7 +465,10 @@ public class RaldaTroCapturer implements SurfaceHolder.Callback, Uvc.PreviewCall
 
     private void startPtzOnCameraThread(int value, Exchanger<Boolean> result) {
         if (camera == null) {
-            throw new RuntimeException("Camera is already stopped!");
+            // The caller waits for an answer, so a stopped camera is reported, not thrown.
+            Log.e(TAG, "Camera is already stopped!");
+            exchange(result, false);
+            return;
         }
         try {
             // The value is cut to its low 8 bits, and only a 0 return from the camera counts as
@@ -494,7 +504,10 @@ public class RaldaTroCapturer implements SurfaceHolder.Callback, Uvc.PreviewCall
 
     private void stopPtzOnCameraThread(int value, Exchanger<Boolean> result) {
         if (camera == null) {
-            throw new RuntimeException("Camera is already stopped!");
+            // The caller waits for an answer, so a stopped camera is reported, not thrown.
+            Log.e(TAG, "Camera is already stopped!");
+            exchange(result, false);
+            return;
         }
         try {
             if (camera.stopPtz((byte) value) == 0) {
@@ -528,7 +541,10 @@ public class RaldaTroCapturer implements SurfaceHolder.Callback, Uvc.PreviewCall
 
     private void setVideoFlipOnCameraThread(int value, Exchanger<Boolean> result) {
         if (camera == null) {
-            throw new RuntimeException("Camera is already stopped!");
+            // The caller waits for an answer, so a stopped camera is reported, not thrown.
+            Log.e(TAG, "Camera is already stopped!");
+            exchange(result, false);
+            return;
         }
         try {
             if (camera.setVideoFlip((byte) value) == 0) {

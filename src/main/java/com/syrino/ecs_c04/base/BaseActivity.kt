@@ -74,8 +74,8 @@ abstract class BaseActivity : AppCompatActivity(), MessageObserver {
     }
 
     fun showLoadingDialog(){
-        // Each call replaces the field, so dismissLoadingDialog closes only the most recently
-        // shown dialog.
+        // A dialog still shown is closed before the field is replaced, so none is left behind.
+        waitingDialog?.dismiss()
         waitingDialog = WaitingDialog(this)
         waitingDialog?.show()
     }

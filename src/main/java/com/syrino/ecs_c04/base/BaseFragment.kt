@@ -12,10 +12,10 @@ import com.syrino.ecs_c04.view.dialog.WaitingDialog
 //Fragment基类
 open class BaseFragment : Fragment() {
     /**
-     * While detached, activity is null and is passed to makeText as is.
+     * While detached, activity is null and nothing is shown.
      */
     protected fun showToast(s: String){
-        Toast.makeText(activity, s, Toast.LENGTH_SHORT).show()
+        activity?.let { Toast.makeText(it, s, Toast.LENGTH_SHORT).show() }
     }
 
     private var waitingDialog: WaitingDialog? = null
@@ -25,6 +25,7 @@ open class BaseFragment : Fragment() {
      */
     fun showLoadingDialog(){
         activity?.let {
+            waitingDialog?.dismiss()
             waitingDialog = WaitingDialog(it)
         }
         waitingDialog?.show()

@@ -37,6 +37,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.math.BigDecimal
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -139,6 +140,7 @@ object ECSUtils {
 
         // 将压缩后的文件使用FileOutputStream 通过输出流写入文件
         val dest = File(context.externalCacheDir, "img/${System.currentTimeMillis()}.jpg")
+        dest.parentFile?.mkdirs()
 
         var baosFile: File? = null
 
@@ -177,6 +179,7 @@ object ECSUtils {
 
 
         val dest = File(context.externalCacheDir, "img/${System.currentTimeMillis()}.jpg")
+        dest.parentFile?.mkdirs()
 
         var baosFile: File? = null
 
@@ -458,7 +461,7 @@ object ECSUtils {
      * @param denominator   分母
      */
     fun divisionSaveTwoDecimals(numerator:Long,denominator:Long):Float{
-        var decimalFormat = DecimalFormat("0.00")
+        var decimalFormat = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))
         // For example, 48 and 100 give "0.48" and then 0.48f.
         var result = decimalFormat.format(numerator.toFloat() / (denominator.toFloat()))
         return result.toFloat()
@@ -475,6 +478,7 @@ object ECSUtils {
             `in`.close()
         } catch (ioe: IOException) {
             ioe.printStackTrace()
+            return null
         }
         val encoder = BASE64Encoder()
         // 返回Base64编码过的字节数组字符串

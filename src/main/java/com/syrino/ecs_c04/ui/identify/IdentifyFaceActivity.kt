@@ -69,6 +69,10 @@ class IdentifyFaceActivity : BaseActivity(), View.OnClickListener {
         viewModel.updateUserAuthResponseLiveData.observe(this, Observer { result ->
             val updateUserAuthResponse = result.getOrNull()
             dismissLoadingDialog()
+            if (updateUserAuthResponse == null || !updateUserAuthResponse.success) {
+                showToast("实人认证失败！")
+                return@Observer
+            }
             EventBus.getDefault().post(RefresheIdenBean())
             finish()
         })
@@ -83,6 +87,11 @@ class IdentifyFaceActivity : BaseActivity(), View.OnClickListener {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    override fun onPause() {
+        mCameraView.stop()
+        super.onPause()
     }
 
     override fun onDestroy() {
@@ -111,11 +120,12 @@ class IdentifyFaceActivity : BaseActivity(), View.OnClickListener {
                         + ".jpg")
             val file = File(imgPath)
             try {
-                val outputStream: OutputStream = FileOutputStream(file)
-                outputStream.write(data)
-                outputStream.close()
+                FileOutputStream(file).use { outputStream -> outputStream.write(data) }
             } catch (e: IOException) {
                 e.printStackTrace()
+                dismissLoadingDialog()
+                showToast("实人认证失败！")
+                return
             }
             Log.d("FXT", "人脸识别的图片地址：$imgPath")
 

@@ -171,9 +171,9 @@ class IdentifyIdCardActivity : BaseActivity(),View.OnClickListener {
                             }
                         }
                     })
-                }
-            }
-        }
+                } else dismissLoadingDialog()
+            } else dismissLoadingDialog()
+        } else dismissLoadingDialog()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -317,7 +317,7 @@ class MeetChatDialog(
                     ""
                 )
             )
-            meetAdapter?.notifyItemChanged(chatList.size - 1)
+            meetAdapter?.notifyItemInserted(chatList.size - 1)
             rv_chat.scrollToPosition(chatList.size - 1)
 
 
@@ -397,6 +397,7 @@ class MeetChatDialog(
                 }
 
                 override fun onError(e: Throwable) {
+                    AppUtils.showToast("发送失败")
                 }
 
                 override fun onComplete() {
@@ -538,6 +539,7 @@ class MeetChatDialog(
                 }
 
                 override fun onError(e: Throwable) {
+                    AppUtils.showToast("获取聊天记录失败")
                 }
 
                 override fun onComplete() {
@@ -615,7 +617,7 @@ class MeetChatDialog(
                     ""
                 )
             )
-            meetAdapter?.notifyItemChanged(chatList.size - 1)
+            meetAdapter?.notifyItemInserted(chatList.size - 1)
             rv_chat.scrollToPosition(chatList.size - 1)
         }
     }
@@ -674,9 +676,7 @@ class MeetChatDialog(
                 override fun onError(e: Throwable) {
                     AppUtils.showToast("发送失败")
                     //将错误的消息输出到txt文件
-                    val fw = FileWriter(File(context.externalCacheDir, "error.txt"))
-                    fw.write(e.message)
-                    fw.close()
+                    FileWriter(File(context.externalCacheDir, "error.txt")).use { fw -> fw.write(e.message) }
                 }
 
                 override fun onComplete() {

@@ -460,12 +460,13 @@ public class MeetLiveActivity extends Activity implements
         Logger.debug(TAG, "MeetLiveActivity onNewIntent");
         if (!intent.getBooleanExtra("restore", false)) {
             int lastMeetId = nMeetID;
+            String lastMeetDomainCode = strMeetDomainCode;
             updateIntentData(intent);
             if (lastMeetId != nMeetID) {
                 HYClient.getModule(ApiMeet.class).quitMeeting(
                         SdkParamsCenter.Meet.QuitMeet()
                                 .setQuitMeetType(SdkBaseParams.QuitMeetType.Quit)
-                                .setMeetDomainCode(strMeetDomainCode)
+                                .setMeetDomainCode(lastMeetDomainCode)
                                 .setStopCapture(false)
                                 .setMeetID(lastMeetId),
                         null);
@@ -532,6 +533,7 @@ public class MeetLiveActivity extends Activity implements
         super.onDestroy();
         NettyClientCache.close();
         handler.removeCallbacks(runnable);
+        mHandler.removeCallbacks(mRunnableQMI);
         enableScreenOrientationDetect(false);
         enableLoudSpeaker(false);
         stopAll();
@@ -985,16 +987,18 @@ public class MeetLiveActivity extends Activity implements
 
         // Zooming restarts the user's player in window index % max with mode 0. Leaving zoom uses
         // mode 1, the same values updateWindows uses for the front page and grid pages.
+        // Grid page p shows users from (p - 1) × max on, so window index is not user index there.
+        int userIndex = mCurrentPage > 1 ? (mCurrentPage - 1) * mVideoMaxCount + index : index;
         if (mZoomVideoIdx != index) {
             setZoomMode(index);
-            CGetMeetingInfoRsp.UserInfo oUserInfo = getUserInfo(index);
+            CGetMeetingInfoRsp.UserInfo oUserInfo = getUserInfo(userIndex);
             PlayerSession player = mPlayerMap.get(getGlobalUserId(oUserInfo));
             if (player != null) {
                 player.startPlay(index % mVideoMaxCount, 0);
             }
         } else {
             setZoomMode(-1);
-            CGetMeetingInfoRsp.UserInfo oUserInfo = getUserInfo(index);
+            CGetMeetingInfoRsp.UserInfo oUserInfo = getUserInfo(userIndex);
             PlayerSession player = mPlayerMap.get(getGlobalUserId(oUserInfo));
             if (player != null) {
                 player.startPlay(index % mVideoMaxCount, 1);
@@ -3250,8 +3254,7 @@ public class MeetLiveActivity extends Activity implements
             @Override
             public int compare(CGetMeetingInfoRsp.UserInfo o1, CGetMeetingInfoRsp.UserInfo o2) {
                 // Sort order is this user first, then the desktop sharer, then the keynote
-                // speaker, then everyone else by nSequence. Ties in nSequence compare as 1, so no
-                // two users ever compare as equal.
+                // speaker, then everyone else by nSequence. Equal nSequence values compare as equal.
                 if (mMyUserId.compareTo(getGlobalUserId(o1)) == 0) return -1;
                 if (mMyUserId.compareTo(getGlobalUserId(o2)) == 0) return 1;
 
@@ -3264,7 +3267,7 @@ public class MeetLiveActivity extends Activity implements
                     return -1;
                 if (!mKeynoteSpeaker.isEmpty() && mKeynoteSpeaker.compareTo(getGlobalUserId(o2)) == 0)
                     return 1;
-                return o1.nSequence >= o2.nSequence ? 1 : -1;
+                return Integer.compare(o1.nSequence, o2.nSequence);
             }
         });
 
@@ -3695,6 +3698,7 @@ public class MeetLiveActivity extends Activity implements
         try {
             mediaPlayer = MediaPlayer.create(context, R.raw.tone);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();

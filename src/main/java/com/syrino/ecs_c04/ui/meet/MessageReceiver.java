@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.syrino.cmf.sdp.SdpMsgFRAlarmNotify;
 import com.syrino.ecs_c04.base.BaseActivity;
 import com.syrino.ecs_c04.logic.model.SieMessageBean;
@@ -283,10 +284,15 @@ public class MessageReceiver {
                     public void onEvent(CNotifyMsgToUser object) {
                         Log.d("FXT", "接收sie消息：" + object.toString());
                         Gson gson = new Gson();
-                        SieMessageBean sieMessage = gson.fromJson(object.strMsg, SieMessageBean.class);
-                        // Only this message type is forwarded; all others are dropped after
-                        // logging.
-                        if (sieMessage.getType() == 23023) {
+                        SieMessageBean sieMessage;
+                        try {
+                            sieMessage = gson.fromJson(object.strMsg, SieMessageBean.class);
+                        } catch (JsonSyntaxException e) {
+                            return;
+                        }
+                        // Only this message type is forwarded; all others (and an empty body)
+                        // are dropped after logging.
+                        if (sieMessage != null && sieMessage.getType() == 23023) {
                             EventBus.getDefault().post(sieMessage);
                         }
 

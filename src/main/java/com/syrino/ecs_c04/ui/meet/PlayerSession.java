@@ -144,7 +144,7 @@ public class PlayerSession {
                 mLiveCallback.updatePlayerState(mUserIndex, mVideoId, mAVFlags);
             } else if (status instanceof SdpMsgStopPlayRsp) {
                 CGetMeetingInfoRsp.UserInfo info = mLiveCallback.getUserInfo(mUserIndex);
-                Logger.err("AHT", "PlayerSession stop play：" + info.strUserName);
+                Logger.err("AHT", "PlayerSession stop play：" + (info != null ? info.strUserName : null));
             } else if (status instanceof SdpMsgAudioVadActivityNotify) {
                 SdpMsgAudioVadActivityNotify activityNotify = (SdpMsgAudioVadActivityNotify) status;
                 // VAD notifications arrive for any session, so only the one matching this player's
@@ -163,7 +163,7 @@ public class PlayerSession {
                 mStreamWidth = ((SdpMsgNotifyStreamInfo) status).m_nWidth;
                 mstreamHeight = ((SdpMsgNotifyStreamInfo) status).m_nHeight;
                 Logger.debug(TAG, "PlayerSession StreamInfo：" +
-                        "userName " + mLiveCallback.getUserInfo(mUserIndex).strUserName +
+                        "userName " + (mLiveCallback.getUserInfo(mUserIndex) != null ? mLiveCallback.getUserInfo(mUserIndex).strUserName : null) +
                         " ,sessionId " + p.getHYPlayerConfig().getSessionId() + " ,width " + mStreamWidth + " ,height " + mstreamHeight);
                 resetTextureWidthHight();
             }

@@ -73,9 +73,9 @@ class RecordWordsDialog(
         findViewById<CheckBox>(R.id.rb).setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener{
             override fun onCheckedChanged(button: CompoundButton?, flag: Boolean) {
                 if (flag) {
-                    Repository.recodeTrialCode = trialCode
+                    Repository.recordTrialCode = trialCode
                 }else{
-                    Repository.recodeTrialCode = ""
+                    Repository.recordTrialCode = ""
                 }
                 isSelected = flag
             }
@@ -126,7 +126,7 @@ class RecordWordsDialog(
                 }
 
                 override fun onError(e: Throwable) {
-
+                    AppUtils.showToast("获取笔录失败")
                 }
             })
 

@@ -92,12 +92,12 @@ class SettingUrlActivity : BaseActivity(), View.OnClickListener {
                         showToast("测试连接失败")
                     }
 
-                    // Retrofit calls this for any HTTP reply, including error statuses. Only a
-                    // network or conversion failure reaches onFailure.
+                    // Retrofit calls this for any HTTP reply, including error statuses, which
+                    // fail the test too.
                     override fun onResponse(call: Call<TestHttpResponse>,
                             response: Response<TestHttpResponse>) {
                         response.body()
-                        showToast("测试连接成功")
+                        showToast(if (response.isSuccessful) "测试连接成功" else "测试连接失败")
                     }
 
                 })

@@ -285,7 +285,7 @@ public class $$CaptureImpl implements Capture, SdpUITask.SdpUIListener {
     }
 
     /**
-     * With Check the capture orientation follows the screen; with NotCheck it stays as set.
+     * The capture orientation follows the screen; the mode says whether the screen is checked first.
      */
     @Override
     public Capture setCaptureOrientationFollowScreen(HYCapture.CheckMode mode, SdkCallback<String> cb) {

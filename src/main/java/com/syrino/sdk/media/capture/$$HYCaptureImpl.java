@@ -67,6 +67,7 @@ public class $$HYCaptureImpl implements HYCapture, SdpUITask.SdpUIListener {
                     // clears the extra status callbacks.
                     if (mCallback != null)
                         mCallback.onStartCaptureFailure(new SdkCallback.ErrorInfo(rsp.m_nResultCode, rsp.m_strResultDsc, rsp.GetMessageType()));
+                    HYClient.getMemoryChecker().stop();
                     reset();
                 }
                 break;

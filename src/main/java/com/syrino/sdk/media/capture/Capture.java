@@ -202,7 +202,7 @@ public interface Capture {
         }
 
         protected boolean isMediaAddressReady() {
-            return TextUtils.isEmpty(mCaptureConfig.mPublishIP);
+            return !TextUtils.isEmpty(mCaptureConfig.mPublishIP);
         }
 
         public Params setCaptureVideoScaleType(SdkBaseParams.VideoScaleType type) {

@@ -35,6 +35,7 @@ import com.syrino.sdk.sdpmsgs.SDKInnerMessageCode;
 
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class $$HYPlayerImpl implements HYPlayer {
@@ -44,6 +45,8 @@ public class $$HYPlayerImpl implements HYPlayer {
      * is what isPlayStarted and every per-session setter treat as "playing".
      */
     ConcurrentHashMap<Integer, Config> mConfigs = new ConcurrentHashMap<>();//多路视频播放
+    /** Sessions whose encrypted session is still being set up; startPlayImp takes them out. */
+    Set<Integer> mEncryptStarting = ConcurrentHashMap.newKeySet();
     SdpUITask mSdpUITask;
 
 
@@ -138,12 +141,11 @@ public class $$HYPlayerImpl implements HYPlayer {
                 Config config = mConfigs.get(rsp.m_nServiceSessionID);
 
                 if (config != null) {
-                    // The config is removed and the stop status reported only when it has a
-                    // callback; a config without one stays in mConfigs.
+                    // The config is removed in any case; the stop status is reported only when it
+                    // has a callback.
+                    mConfigs.remove(config.getSessionId());
+                    SDKUtils.clearFrame(config.mPlayerView);
                     if (config.mCallback != null) {
-                        mConfigs.remove(config.getSessionId());
-                        SDKUtils.clearFrame(config.mPlayerView);
-
                         SdkMsgNotifyPlayStatus status = new SdkMsgNotifyPlayStatus();
                         status.nSessionId = config.getSessionId();
                         // Status 4 with isFromUser false is sent here; stopPlayImpl sends the same
@@ -328,13 +330,14 @@ public class $$HYPlayerImpl implements HYPlayer {
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                     // If the session is already in mConfigs, only the native surface is attached.
-                    // Otherwise the same config and callback go through startPlay again, which
-                    // also installs a fresh listener on the view.
+                    // Otherwise, unless its encrypted session is still being set up, the same
+                    // config and callback go through startPlay again, which also installs a fresh
+                    // listener on the view.
                     if (isPlayStarted(nPlayerSessionId)) {
                         Logger.log("ApiMediaPlayerCore PlayerView Is Available Set Video Preview Texture");
                         JniIntf.SetPlayerSurface(nPlayerSessionId, new Surface(surface));
                         mConfigs.get(nPlayerSessionId).playStatus = PlayingType.Foreground;
-                    } else {
+                    } else if (!mEncryptStarting.contains(nPlayerSessionId)) {
                         Logger.log("ApiMediaPlayerCore PlayerView Is Available Start Play Video ");
                         startPlay(config, callback);
                     }
@@ -363,6 +366,7 @@ public class $$HYPlayerImpl implements HYPlayer {
             // call id and the resource URI as peer address. Playback starts only from onSuccess,
             // so this method returns before anything plays.
             int callId = HYClient.getSdkOptions().P2P().getP2pCallId();
+            mEncryptStarting.add(nPlayerSessionId);
             HYClient.getModule(ApiEncrypt.class).encryptStartSession(
                     SdkParamsCenter.Encrypt.EncryptStartSession()
                             .setCallType(false)
@@ -379,7 +383,8 @@ public class $$HYPlayerImpl implements HYPlayer {
 
                         @Override
                         public void onError(ErrorInfo errorInfo) {
-                            callback.onError(errorInfo.getCode(), errorInfo);
+                            mEncryptStarting.remove(nPlayerSessionId);
+                            if (callback != null) callback.onError(errorInfo.getCode(), errorInfo);
                         }
                     }
             );
@@ -395,6 +400,7 @@ public class $$HYPlayerImpl implements HYPlayer {
             return nPlayerSessionId;
         } else if (!playedCalledID.isEmpty() && HYClient.getSdkOptions().encrypt().isEncryptBind()) {
             Logger.log(("ApiMediaPlayerCore startPlayImp into encrypt"));
+            mEncryptStarting.add(nPlayerSessionId);
             // For a meeting, the call id assigned for the peer is stored first and then used to
             // start a group-type session. In the other branch the stored call id comes from the
             // start-session response instead.
@@ -424,7 +430,8 @@ public class $$HYPlayerImpl implements HYPlayer {
                                             @Override
                                             public void onError(ErrorInfo errorInfo) {
                                                 Logger.log(("ApiMediaPlayerCore meet start session errror " + errorInfo.getMessage()));
-                                                callback.onError(errorInfo.getCode(), errorInfo);
+                                                mEncryptStarting.remove(nPlayerSessionId);
+                                                if (callback != null) callback.onError(errorInfo.getCode(), errorInfo);
                                             }
                                         }
                                 );
@@ -433,7 +440,8 @@ public class $$HYPlayerImpl implements HYPlayer {
 
                             @Override
                             public void onError(ErrorInfo errorInfo) {
-                                callback.onError(errorInfo.getCode(), errorInfo);
+                                mEncryptStarting.remove(nPlayerSessionId);
+                                if (callback != null) callback.onError(errorInfo.getCode(), errorInfo);
                             }
                         }
 
@@ -466,7 +474,8 @@ public class $$HYPlayerImpl implements HYPlayer {
 
                                             @Override
                                             public void onError(ErrorInfo errorInfo) {
-                                                callback.onError(errorInfo.getCode(), errorInfo);
+                                                mEncryptStarting.remove(nPlayerSessionId);
+                                                if (callback != null) callback.onError(errorInfo.getCode(), errorInfo);
                                             }
                                         }
                                 );
@@ -474,7 +483,8 @@ public class $$HYPlayerImpl implements HYPlayer {
 
                             @Override
                             public void onError(ErrorInfo errorInfo) {
-                                callback.onError(errorInfo.getCode(), errorInfo);
+                                mEncryptStarting.remove(nPlayerSessionId);
+                                if (callback != null) callback.onError(errorInfo.getCode(), errorInfo);
                             }
                         });
             }
@@ -494,6 +504,7 @@ public class $$HYPlayerImpl implements HYPlayer {
      * is dropped.
      */
     private void startPlayImp(Config config, final Callback mCallback, int nPlayerSessionId) {
+        mEncryptStarting.remove(nPlayerSessionId);
         switch (config.mType) {
             case RealPlay: {
                 config.mCallback = mCallback;
@@ -663,6 +674,7 @@ public class $$HYPlayerImpl implements HYPlayer {
                 try {
                     JniIntf.SetPlayerSurface(key,
                             new Surface(config.mPlayerView.getSurfaceTexture()));
+                    config.playStatus = PlayingType.Foreground;
                 } catch (Exception e) {
                 }
                 Logger.log("ApiMediaPlayerCore setPreviewWindow not null to play foreground..." + key);

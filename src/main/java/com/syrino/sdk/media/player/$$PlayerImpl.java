@@ -454,12 +454,16 @@ public class $$PlayerImpl implements Player {
         } else {
             Logger.log("ApiMediaPlayer setPreviewWindowEx otherTexture not null");
             // Clearing the other session's window first means no view is bound to two sessions in
-            // the core during the swap.
-            mPlayerCore.setPreviewWindow(preview.getSessionID(), null);
-            player.setPreview(previewView);
-            mPlayerCore.setPreviewWindow(player.getSessionID(), previewView);
-            preview.setPreview(playerView);
-            mPlayerCore.setPreviewWindow(preview.getSessionID(), playerView);
+            // the core during the swap. A view that renders nothing has no session to move.
+            if (preview != null) mPlayerCore.setPreviewWindow(preview.getSessionID(), null);
+            if (player != null) {
+                player.setPreview(previewView);
+                mPlayerCore.setPreviewWindow(player.getSessionID(), previewView);
+            }
+            if (preview != null) {
+                preview.setPreview(playerView);
+                mPlayerCore.setPreviewWindow(preview.getSessionID(), playerView);
+            }
         }
 
         return this;

@@ -319,6 +319,10 @@ public class OptionsCaptureImpl implements OptionsCapture {
         isOpenQOS = true;
         isSupportUSBCamera = true;
         isSupportUSBMic = true;
+        isDualStream = true;
+        mSdkAudioAEC = SDKAudioAEC.OPEN;
+        mSdkAudioAGC = SDKAudioAGC.CLOSE;
+        mSdkAudioNS = SDKAudioNS.CLOSE;
         // Restoring the tag means getOSDCommand builds the template command again instead of
         // returning a custom one.
         strOSDCommandTemplateTag = "MBE";

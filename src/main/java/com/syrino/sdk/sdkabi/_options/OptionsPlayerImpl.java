@@ -96,7 +96,7 @@ public class OptionsPlayerImpl implements OptionsPlayer {
     @Override
     public void reset() {
         (($$PlayerImpl) HYClient.getHYPlayer()).reset();
-        mSDKTransformMethod = SDKTransformMethod.TCP;
+        mSDKTransformMethod = SDKTransformMethod.UDP;
         mSDKAccelerateMethod = SDKAccelerateMethod.Software;
         isNetEQOpend = true;
         isCoordinateHelperOpend = false;

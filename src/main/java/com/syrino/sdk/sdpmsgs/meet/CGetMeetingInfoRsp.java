@@ -229,7 +229,7 @@ public class CGetMeetingInfoRsp extends SdpMessageBase {
 			if (usersInMeetingIDAndDomainCode.contains(userIDAndDomainCode)) {
 				continue;
 			}
-			if (userInfo.nJoinStatus != 0) {
+			if (userInfo.isInMeeting()) {
 				usersInMeetingIDAndDomainCode.add(userIDAndDomainCode);
 				usersInMeeting.add(userInfo);
 			}

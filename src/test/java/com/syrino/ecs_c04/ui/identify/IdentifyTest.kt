@@ -42,5 +42,15 @@ class IdentifyTest : AppTest() {
         run(2000)
         assertEquals("验证失败", toast())
         assertTrue(phone.shown() is IdentifyIdCardActivity)
+
+        // Opened again without the server, the screen has no check address: next does not hang.
+        phone.back()
+        run()
+        tap("rl_identify")
+        tap("iv_card_photo")
+        tap("tv_next")
+        run()
+        assertTrue(phone.shown() is IdentifyIdCardActivity)
+        assertTrue(phone.dialog() == null)
     }
 }

@@ -43,6 +43,10 @@ class HearingTest : AppTest() {
         run(2000)
         assertTrue(phone.shown() is MainActivity)
         assertTrue(ShadowJniIntf.sentRequests().contains("54412"))
+        // Turning the phone does not join the meeting again.
+        phone.rotate()
+        run()
+        assertTrue(phone.shown() is MainActivity)
     }
 
     @Test

@@ -88,6 +88,12 @@ class NoticesTest : AppTest() {
     @Test
     fun theJudgeForbiddingListeningIsAnswered() {
         joinHearing()
+        // A message with an empty or a non-JSON body is dropped.
+        for (body in listOf("", "not json")) fromMeetingServer(54501, JsonObject().apply {
+            addProperty("strMsg", body)
+            addProperty("strUserID", "U100")
+            addProperty("strUserDomainCode", "court")
+        })
         val sent = ShadowJniIntf.sentRequests().size
         val notice = JsonObject().apply {
             addProperty("type", 23023)

@@ -83,12 +83,12 @@ class ContactsFragment : BaseFragment(), ContactsAdapter.OnItemClickListener, Vi
 
         viewModel.organizationAndFriendResponseLiveData.observe(this, Observer { result ->
             val response = result.getOrNull()
+            requireView().findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = false
             if (response != null) {
                 // The list is rebuilt as a title, the organizations, a title, then the friends.
                 // For example, 2 organizations and 3 friends give 7 rows: organizations at
                 // positions 1–2 and friends at 4–6.
                 viewModel.contactsList.clear()
-                requireView().findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = false
                 viewModel.contactsList.add(ContactsTitleBean("组织架构"))
                 viewModel.contactsList.addAll(response.organizationResponse)
                 viewModel.contactsList.add(ContactsTitleBean("常用联系人"))
@@ -101,6 +101,8 @@ class ContactsFragment : BaseFragment(), ContactsAdapter.OnItemClickListener, Vi
     }
 
     override fun onItemClick(position: Int) {
+        // A row tapped before the layout after a refresh has no position yet.
+        if (position < 0) return
         // The position indexes the same list the adapter shows. Title rows fall through and do
         // nothing.
         when (viewModel.contactsList[position]) {

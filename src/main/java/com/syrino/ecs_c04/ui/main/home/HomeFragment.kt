@@ -1,6 +1,5 @@
 package com.syrino.ecs_c04.ui.main.home
 
-import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -33,7 +32,6 @@ class HomeFragment : BaseFragment(), TrialAdapter.OnItemClickListener {
         return inflater.inflate(R.layout.fragment_home, container, false)
     }
 
-    @SuppressLint("FragmentLiveDataObserve")
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         activity?.let {
@@ -50,9 +48,8 @@ class HomeFragment : BaseFragment(), TrialAdapter.OnItemClickListener {
         viewModel.getTrial()
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
                 .setOnRefreshListener { viewModel.getTrial() }
-        // Observes with the fragment as owner, not its view lifecycle, which is why that lint
-        // check is suppressed.
-        viewModel.trialResponseLiveData.observe(this, Observer { result ->
+        // Observes with the view's lifecycle, so a recreated view does not add a second observer.
+        viewModel.trialResponseLiveData.observe(viewLifecycleOwner, Observer { result ->
             val trialResponses = result.getOrNull()
             // Stops the spinner for every result, failures included.
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
@@ -79,7 +76,10 @@ class HomeFragment : BaseFragment(), TrialAdapter.OnItemClickListener {
                 trialAdapter?.notifyDataSetChanged()
             }
         })
-        viewModel.meetingResponseLiveData.observe(this, Observer { result ->
+        viewModel.meetingResponseLiveData.observe(viewLifecycleOwner, Observer { result ->
+            // A result already handled (delivered again to a recreated view) starts nothing.
+            if (!viewModel.meetingAsked) return@Observer
+            viewModel.meetingAsked = false
             val meetingResponses = result.getOrNull()
 
             // Join the most recent meeting of the selected trial

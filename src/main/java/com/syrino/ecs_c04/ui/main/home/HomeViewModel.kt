@@ -64,7 +64,11 @@ class HomeViewModel : ViewModel() {
         caseLiveData.value = requestBody
     }
 
+    /** Set by getMeeting until its result is handled once. */
+    var meetingAsked = false
+
     fun getMeeting(trialCode: String) {
+        meetingAsked = true
         val meetingRequest = MeetingRequest(trialCode)
         val requestBody =
             RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(meetingRequest))

@@ -227,7 +227,7 @@ class MeetChatActivity : BaseActivity(), View.OnClickListener, NavigationAdapter
         if (ev?.action == 0) {
             var location = IntArray(2)
             textSpinner.getLocationOnScreen(location)
-            if (ev.rawX > textSpinner.left && ev.rawX < textSpinner.right && ev.rawY > location[1] && ev.rawY < location[1] + textSpinner.height) {
+            if (ev.rawX > location[0] && ev.rawX < location[0] + textSpinner.width && ev.rawY > location[1] && ev.rawY < location[1] + textSpinner.height) {
 
             } else {
                 textSpinner.clearFocus()
@@ -433,7 +433,7 @@ class MeetChatActivity : BaseActivity(), View.OnClickListener, NavigationAdapter
         viewModel.chatList.add(MeetChatContentResponse.Result(content2, "", "", "",
                 "", "", 0, 0, "", arrayListOf(), 0, 0,
                 "", "", "", "", "", arrayListOf(), ""))
-        meetAdapter?.notifyItemChanged(viewModel.chatList.size - 1)
+        meetAdapter?.notifyItemInserted(viewModel.chatList.size - 1)
         rv_chat.scrollToPosition(viewModel.chatList.size - 1)
         val userCode = viewModel.userCode
         val trialCode = viewModel.trialCode
@@ -460,7 +460,7 @@ class MeetChatActivity : BaseActivity(), View.OnClickListener, NavigationAdapter
             viewModel.chatList.add(MeetChatContentResponse.Result(content2, "", "", "",
                     "", "", 0, 0, "", arrayListOf(), 0, 1,
                     "", "", "", "", "", arrayListOf(), ""))
-            meetAdapter?.notifyItemChanged(viewModel.chatList.size - 1)
+            meetAdapter?.notifyItemInserted(viewModel.chatList.size - 1)
             rv_chat.scrollToPosition(viewModel.chatList.size - 1)
         }
     }
@@ -470,6 +470,7 @@ class MeetChatActivity : BaseActivity(), View.OnClickListener, NavigationAdapter
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(meetingFinishBean: MeetingFinishBean) {
+        voiceBroadcastTextDialog?.dismiss()
         finish()
     }
 

@@ -39,8 +39,11 @@ class MyMaterialActivity : BaseActivity(),View.OnClickListener,MyMaterialAdapter
         setContentView(R.layout.activity_my_material)
         tv_back.setOnClickListener(this)
         tv_upload.setOnClickListener(this)
-        viewModel.uploadFileList.add(UploadFileBean("0001-IMG-20200322","500KB",0,0))
-        viewModel.uploadFileList.add(UploadFileBean("0001-IMG-20200322","500KB",0,0))
+        // The view model outlives a recreated screen, and its rows with it.
+        if (viewModel.uploadFileList.isEmpty()) {
+            viewModel.uploadFileList.add(UploadFileBean("0001-IMG-20200322","500KB",0,0))
+            viewModel.uploadFileList.add(UploadFileBean("0001-IMG-20200322","500KB",0,0))
+        }
         materialAdapter = MyMaterialAdapter(this,viewModel.uploadFileList)
         rv_upload_file.layoutManager = LinearLayoutManager(this)
         rv_upload_file.adapter = materialAdapter
@@ -91,6 +94,7 @@ class MyMaterialActivity : BaseActivity(),View.OnClickListener,MyMaterialAdapter
         // This row must stay last until the callbacks finish, because refreshAdapter replaces the
         // last element.
         viewModel.uploadFileList.add(UploadFileBean(name,size,0,1))
+        materialAdapter?.notifyItemInserted(viewModel.uploadFileList.size - 1)
         val callBack = object : RetrofitCallback<UpLoadFileResponseBean>(){
             override fun onSuccess(call: Call<UpLoadFileResponseBean>?, response: Response<UpLoadFileResponseBean>?) {
                 viewModel.isCanUpload = true
@@ -131,6 +135,12 @@ class MyMaterialActivity : BaseActivity(),View.OnClickListener,MyMaterialAdapter
         call = service.upLoadFile(body)
         call?.enqueue(callBack)
 
+    }
+
+    override fun onDestroy() {
+        // The callbacks would otherwise outlive this screen.
+        call?.cancel()
+        super.onDestroy()
     }
 
     /**

@@ -44,6 +44,9 @@ class MyMaterialAdapter(val context: Context, val list : List<UploadFileBean>) :
         val tempBean = list.get(position)
         holder.tvName.text = tempBean.name
         holder.tvSize.text = tempBean.size
+        // A recycled holder may still carry an uploading row's listener or a failed row's colour.
+        holder.tvIsUpload.setOnClickListener(null)
+        holder.tvIsUpload.setTextColor(holder.tvName.textColors)
         //uploadStatus  0 成功 1 上传中 2 失败
         when(tempBean.uploadStatus){
             // A finished row always shows a full bar, whatever progress it stores.

@@ -46,11 +46,13 @@ class SignatureActivity : BaseActivity(), View.OnClickListener {
                 if (!fs.exists()){
                     fs.mkdir()
                 }
-                // A failed save is only logged, and the upload below still runs.
+                // A failed save sends nothing.
                 try {
                     findViewById<SignatureView>(R.id.signatureView).save(fileName)
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    showToast("上传失败")
+                    return
                 }
                 // The upload is sent only when all three intent extras were present; userCode!!
                 // throws if there is no user code.

@@ -52,7 +52,7 @@ public class ParamsEncryptStartSession extends SdkBaseParams {
     }
 
     public ParamsEncryptStartSession setCallType(boolean is_voice) {
-        m_nCallType = is_voice ? 2 : 1;
+        m_nCallType = is_voice ? SCM_CALL_TYPE_PEER_AUDIO : SCM_CALL_TYPE_PEER_VIDEO;
         return this;
     }
 
@@ -98,6 +98,8 @@ public class ParamsEncryptStartSession extends SdkBaseParams {
         req.m_strUserId = HYClient.getSdkOptions().User().getUserId();
         req.m_strPeerId = m_strPeerId;
         req.m_strPeerAddr = m_strPeerAddr;
+        req.m_strPeerDomainCode = m_strPeerDomainCode;
+        req.m_strGroupDomainCode = m_strGroupDomainCode;
         return req;
     }
 }

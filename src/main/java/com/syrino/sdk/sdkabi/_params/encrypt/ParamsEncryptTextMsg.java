@@ -9,8 +9,8 @@ import java.util.Collections;
 
 public class ParamsEncryptTextMsg extends SdkBaseParams {
     /**
-     * A static counter shared with ParamsLocalEncryptFile, which pre-increments it on each build.
-     * This class only declares it and never changes it.
+     * Declared here and never changed: the local builders count with ParamsLocalEncryptTextMsg's
+     * counter.
      */
     public static int s_nSessionId = 0;
     public boolean doEncrypt = true;
@@ -104,8 +104,15 @@ public class ParamsEncryptTextMsg extends SdkBaseParams {
         p.m_nDataType = 1;
         //暂时不需要
         p.m_nSeqNo = 0;
+        p.m_nCallType = bGroup ? 254 : 253;
         p.m_strData = m_strData;
         p.m_strParam = "";
+        p.m_strPeerId = m_strPeerId;
+        p.m_strPeerDomainCode = m_strPeerDomainCode;
+        p.m_strGroupId = m_strGroupId;
+        p.m_strGroupDomainCode = m_strGroupDomainCode;
+        p.m_lstMember = m_lstUserInfo;
+        p.m_nLocalEncryptFlag = m_nLocalEncryptFlag;
         return p;
     }
 }

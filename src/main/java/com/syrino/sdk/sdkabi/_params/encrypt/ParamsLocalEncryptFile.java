@@ -46,7 +46,7 @@ public class ParamsLocalEncryptFile extends SdkBaseParams {
         SdpMessageCmProcessIMReq p = new SdpMessageCmProcessIMReq();
         p.m_nCmProcCmd = doEncrypt ? 1 : 2;
         //加密会话id，登录用户内部自己，唯一
-        m_nSessionId = ++ParamsEncryptTextMsg.s_nSessionId;
+        m_nSessionId = ++ParamsLocalEncryptTextMsg.s_nSessionId;
         p.m_nCmSessionId = m_nSessionId;
         //待加密类型：1， 文本或者其他，2， 表示文件
         p.m_nDataType = 2;

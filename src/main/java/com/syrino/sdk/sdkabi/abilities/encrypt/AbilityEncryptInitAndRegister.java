@@ -73,11 +73,8 @@ public class AbilityEncryptInitAndRegister extends SdkBaseAbility {
 
                                 @Override
                                 public void onError(ErrorInfo errorInfo) {
-                                    // A bind failure is reported with the init response's code and
-                                    // description, not with the bind error.
-                                    mCallback.onError(new SdkCallback.ErrorInfo(resp.m_nResultCode,
-                                            resp.m_strResultDescribe,
-                                            resp.m_nMessageType));
+                                    // A bind failure is reported with the bind error.
+                                    mCallback.onError(errorInfo);
                                 }
                             });
                         }

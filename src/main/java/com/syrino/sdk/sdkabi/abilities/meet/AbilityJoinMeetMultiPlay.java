@@ -152,9 +152,9 @@ public class AbilityJoinMeetMultiPlay extends SdkBaseAbility {
                     $$HYCaptureImpl.get().addStatusNotifyCallback("" + AbilityJoinMeetMultiPlay.this.hashCode(), this);
                     isCapturedStatusVideoOn = HYClient.getHYCapture().isCaptureVideoOn();
                     isCapturedStatusAudioOn = HYClient.getHYCapture().isCaptureAudioOn();
-                    // Only a fixed orientation request switches capture to follow the screen
-                    // without checking.
-                    if (mParam.getCaptureOrientation() != HYCapture.CaptureOrientation.SCREEN_ORIENTATION_AUTO) {
+                    // Only an automatic orientation request switches capture to follow the
+                    // screen without checking; a fixed one keeps its orientation.
+                    if (mParam.getCaptureOrientation() == HYCapture.CaptureOrientation.SCREEN_ORIENTATION_AUTO) {
                         HYClient.getHYCapture().setCaptureOrientationFollowScreen(
                                 HYCapture.CheckMode.NotCheck, null);
                     }

@@ -10,7 +10,11 @@ import com.syrino.ecs_c04.ui.main.contacts.chat.ChatActivity
 import com.syrino.ecs_c04.ui.main.contacts.person.PersonInfoActivity
 import com.syrino.ecs_c04.ui.main.contacts.search.SearchPeopleActivity
 import com.syrino.ecs_c04_hlwft.R
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,7 +42,14 @@ class ContactsTest : AppTest() {
     fun theTreeAndTheFrequentContactsShow() {
         contacts()
         for (row in listOf("组织架构", "东城区人民法院", "常用联系人", "王法官")) phone.find(row)
+        // A refresh the server does not answer stops spinning too.
+        backend.stop()
+        phone.touch("swipe", 180f, 60f, 180f, 200f, 180f, 350f, 180f, 500f)
+        run(2000)
+        assertFalse((phone.find("swipe") as SwipeRefreshLayout).isRefreshing)
     }
+
+    private fun shownTimes(text: String) = phone.describe().split(text).size - 1
 
     @Test
     fun theTreeOpensLevelByLevelAndBackGoesUp() {
@@ -47,6 +58,11 @@ class ContactsTest : AppTest() {
         phone.find("诉讼服务中心")
         tap("民一庭")
         phone.find("刘书记员")
+        // Turned, the screen shows each level and row once.
+        phone.rotate()
+        run()
+        assertEquals(1, shownTimes("刘书记员"))
+        assertEquals(1, shownTimes("诉讼服务中心"))
         phone.back()
         run()
         assertTrue(phone.shown() is com.syrino.ecs_c04.ui.main.contacts.organization.OrganizationActivity)
@@ -83,5 +99,28 @@ class ContactsTest : AppTest() {
         run(2000)
         phone.find("请问何时开庭？")
         assertEquals("U101", backend.messages.single().get("target").asString)
+
+        // A file in the conversation shows as text; a photo goes to the case; turned, the screen
+        // shows each message and extension once and adds nothing to the case again.
+        backend.messages.add(JsonObject().apply {
+            addProperty("content", "{\"contentType\":3,\"content\":\"起诉状.pdf\"}")
+            addProperty("contentType", 3)
+            addProperty("smsType", "chat")
+            addProperty("src", "U101")
+            addProperty("target", "U001")
+        })
+        phone.type("et_content", "收到")
+        (phone.find("et_content") as EditText).onEditorAction(EditorInfo.IME_ACTION_SEND)
+        run(2000)
+        phone.find("起诉状.pdf")
+        tap("fl_extend")
+        tap("拍摄")
+        run(3000)
+        assertEquals(1, backend.dossier.size())
+        phone.rotate()
+        run(2000)
+        assertEquals(1, backend.dossier.size())
+        assertEquals(3, phone.shown()!!.findViewById<RecyclerView>(R.id.rv_chat)!!.adapter!!.itemCount)
+        assertEquals(3, phone.shown()!!.findViewById<RecyclerView>(R.id.rv_navigation)!!.adapter!!.itemCount)
     }
 }

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.nio.file.Files
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class MyMaterialTest : AppTest() {
@@ -35,8 +36,15 @@ class MyMaterialTest : AppTest() {
 
     @Test
     fun aChosenFileUploadsAndItsRowSaysSo() {
-        chooseContract()
-        run(2000)
+        // The progress is worked out the same where a comma is the decimal separator.
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            chooseContract()
+            run(2000)
+        } finally {
+            Locale.setDefault(locale)
+        }
         assertEquals("已上传", lastRowSays())
         val stored = Files.walk(backend.files().resolve("userfiles")).filter { it.fileName.toString() == "合同.pdf" }.findFirst().get()
         assertArrayEquals(contract, Files.readAllBytes(stored))

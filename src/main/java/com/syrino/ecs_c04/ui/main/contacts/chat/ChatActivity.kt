@@ -112,6 +112,7 @@ open class ChatActivity : BaseActivity(), View.OnClickListener, NavigationAdapte
         }
 
         // 扩展功能列表
+        viewModel.navigationList.clear()
         viewModel.navigationList.add(NavigationBean("照片", R.drawable.ic_photo))
 
         viewModel.navigationList.add(NavigationBean("拍摄", R.drawable.ic_take_photo))
@@ -158,8 +159,9 @@ open class ChatActivity : BaseActivity(), View.OnClickListener, NavigationAdapte
 
             if (data != null) {
 
-                // Only messages of type "chat" are shown. They are appended to the list the
-                // adapter was built with, so notifyDataSetChanged is enough to redraw.
+                // Only messages of type "chat" are shown. The list the adapter was built with is
+                // refilled with the whole history, so notifyDataSetChanged is enough to redraw.
+                viewModel.chatList.clear()
                 data.forEach {msg ->
 
                     if (equal(msg.smsType,"chat"))
@@ -182,8 +184,7 @@ open class ChatActivity : BaseActivity(), View.OnClickListener, NavigationAdapte
                 if (data.code == 0){
 
                     // On success the whole history is cleared and fetched again, without appending
-                    // the sent message. The fetch callback only appends, so skipping the clear
-                    // would duplicate every message.
+                    // the sent message.
                     viewModel.chatList.clear()
 
                     refreshChatContent()
@@ -201,7 +202,9 @@ open class ChatActivity : BaseActivity(), View.OnClickListener, NavigationAdapte
 
             val data = it.getOrNull()
 
-            if (data!= null){
+            // A result already handled (delivered again to a recreated screen) adds nothing.
+            if (data!= null && viewModel.upLoadFileAsked){
+                viewModel.upLoadFileAsked = false
 
                 // 文件类型可识别时添加至案件
 

@@ -21,8 +21,8 @@ class ChatAdapter(val context: Context, private val msgList : List<ChatContentRe
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
-     * Right side is sendType 0 and left is 1; contentType 1 is text and 2 is image. Any other pair
-     * yields -1.
+     * Right side is sendType 0 and left is 1; contentType 1 is text and 2 is image. Any other
+     * content type shows as text.
      */
     override fun getItemViewType(position: Int): Int {
         val msg = msgList[position]
@@ -33,18 +33,20 @@ class ChatAdapter(val context: Context, private val msgList : List<ChatContentRe
                 1 -> 0
                 //右边图片消息
                 2 -> 2
-                else -> -1
+                // Another kind, such as a file, shows as text.
+                else -> 0
             }
             1 -> return when(msg.contentType){
                 //左边文本消息
                 1 -> 1
                 //左边图片消息
                 2 -> 3
-                else -> -1
+                else -> 1
             }
         }
 
-        return -1
+        // A message of no known side shows as received.
+        return 1
     }
 
     override fun onCreateViewHolder(
@@ -69,8 +71,7 @@ class ChatAdapter(val context: Context, private val msgList : List<ChatContentRe
                 return LeftImgHolder(view)
             }
             else -> {
-                // A -1 view type from getItemViewType lands here, so a single message with an
-                // unknown sendType or contentType makes this throw.
+                // Not reached: getItemViewType gives only 0 to 3.
                 throw IllegalArgumentException()
             }
         }

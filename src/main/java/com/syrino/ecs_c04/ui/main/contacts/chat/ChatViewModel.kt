@@ -25,6 +25,8 @@ class ChatViewModel : ViewModel() {
     var imgFile: File? = null
     var mShouldScroll = false
     var mToPosition = 0
+    /** Set by upLoadFile until its result is handled once. */
+    var upLoadFileAsked = false
     var navigationList: ArrayList<NavigationBean> = arrayListOf()
     var chatList: ArrayList<ChatContentResponse.Msg> = arrayListOf()
 
@@ -94,6 +96,7 @@ class ChatViewModel : ViewModel() {
         val fileRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
         // The form field is "upfile" and the uploaded filename is the local file's own name.
         val part = MultipartBody.Part.createFormData("upfile", file.name, fileRequestBody)
+        upLoadFileAsked = true
         upLoadFileLiveData.value = part
     }
 

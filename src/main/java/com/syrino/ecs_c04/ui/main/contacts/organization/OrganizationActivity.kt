@@ -22,7 +22,8 @@ class OrganizationActivity  : BaseActivity() {
         viewModel.organizationBean?.let {
             // Type 0 marks the root level, whose back button finishes this activity.
             organizationFragment = OrganizationFragment.newInstance(it, 0)
-            organizationFragment?.let {
+            // After a recreation the fragment manager has restored the levels already.
+            organizationFragment?.takeIf { supportFragmentManager.fragments.isEmpty() }?.let {
                 supportFragmentManager.beginTransaction().add(R.id.frameLayout,it).commit()
             }
         }

@@ -70,6 +70,7 @@ class OrganizationFragment  : BaseFragment(),OrganizationFragmentAdapter.OnItemC
             // The children of this entry fill organizationList. The adapter created below holds
             // that same list, so nothing is copied.
             viewModel.result?.treeList?.let {
+                viewModel.organizationList.clear()
                 viewModel.organizationList.addAll(it)
             }
             adapter?.notifyDataSetChanged()
@@ -94,6 +95,7 @@ class OrganizationFragment  : BaseFragment(),OrganizationFragmentAdapter.OnItemC
     }
 
     override fun onItemClick(position: Int) {
+        if (position < 0) return
         val bean = viewModel.organizationList[position]
         // Entries for which unEqual("user") holds open as another nested level. The rest open the
         // person's details, with the entry passed as "personBean".

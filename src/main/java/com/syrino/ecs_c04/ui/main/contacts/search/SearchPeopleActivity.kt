@@ -91,6 +91,7 @@ class SearchPeopleActivity : BaseActivity(), View.OnClickListener, SearchPersonA
     }
 
     override fun onItemClick(position: Int) {
+        if (position < 0) return
         // The position comes from the adapter, which reads this same list.
         val result = viewModel.searchPeopleList[position]
         val intent = Intent(this, PersonInfoActivity::class.java)
