@@ -22,7 +22,6 @@ import com.syrino.ecs_c04_hlwft.R
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import java.io.OutputStream
 import kotlinx.android.synthetic.main.activity_identify_face.*
 import okhttp3.MediaType
 import okhttp3.RequestBody

@@ -162,8 +162,9 @@ public class PlayerSession {
                 // before the resize call.
                 mStreamWidth = ((SdpMsgNotifyStreamInfo) status).m_nWidth;
                 mstreamHeight = ((SdpMsgNotifyStreamInfo) status).m_nHeight;
+                CGetMeetingInfoRsp.UserInfo info = mLiveCallback.getUserInfo(mUserIndex);
                 Logger.debug(TAG, "PlayerSession StreamInfo：" +
-                        "userName " + (mLiveCallback.getUserInfo(mUserIndex) != null ? mLiveCallback.getUserInfo(mUserIndex).strUserName : null) +
+                        "userName " + (info != null ? info.strUserName : null) +
                         " ,sessionId " + p.getHYPlayerConfig().getSessionId() + " ,width " + mStreamWidth + " ,height " + mstreamHeight);
                 resetTextureWidthHight();
             }
