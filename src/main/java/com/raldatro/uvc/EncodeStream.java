@@ -68,14 +68,14 @@ public class EncodeStream {
             byte nEncoderType,
             byte nRealFPS,
             Uvc.Size videoSize,
-            int nBitstreamValueMin,
+            int nBitRate,
             int nCGOP,
             byte RCMode) {
 
         mCodecType = nEncoderType;
         mFrameRate = nRealFPS;
         mVideoSize = videoSize;
-        mBitRate = nBitstreamValueMin;
+        mBitRate = nBitRate;
         mIDR = nCGOP;
         mRCMode = RCMode;
     }
@@ -262,16 +262,16 @@ public class EncodeStream {
      * 设置码率
      *
      * @param RCMode      0 固定码率，1 可变码率,2 智能码率
-     * @param nBitstreamRange         最低QP
-     * @param nBitstreamCompressision 最高QP
-     * @param nBitstreamValueMin      码率大小
+     * @param nMinQP         最低QP
+     * @param nMaxQP 最高QP
+     * @param nBitRate      码率大小
      * @return 返回 0:成功，其他:失败
      **/
-    public int setBitRate(byte RCMode, byte nBitstreamRange, byte nBitstreamCompressision, int nBitstreamValueMin) {
+    public int setBitRate(byte RCMode, byte nMinQP, byte nMaxQP, int nBitRate) {
         mRCMode = RCMode;
-        mMinQP = nBitstreamRange;
-        mMaxQP = nBitstreamCompressision;
-        mBitRate = nBitstreamValueMin;
+        mMinQP = nMinQP;
+        mMaxQP = nMaxQP;
+        mBitRate = nBitRate;
 
         return mCamera.setStreamBitRate(mStreamID, mCodecType, mRCMode, mMinQP, mMaxQP, mBitRate);
     }
@@ -291,11 +291,11 @@ public class EncodeStream {
     /**
      * 设置最低QP
      *
-     * @param nBitstreamRange 最低QP
+     * @param nMinQP 最低QP
      * @return 返回 0:成功，其他:失败
      **/
-    public int setMinQP(byte nBitstreamRange) {
-        mMinQP = nBitstreamRange;
+    public int setMinQP(byte nMinQP) {
+        mMinQP = nMinQP;
 
         return mCamera.setStreamBitRate(mStreamID, mCodecType, mRCMode, mMinQP, mMaxQP, mBitRate);
     }
@@ -303,11 +303,11 @@ public class EncodeStream {
     /**
      * 设置最高QP
      *
-     * @param nBitstreamCompressision 最高QP
+     * @param nMaxQP 最高QP
      * @return 返回 0:成功，其他:失败
      **/
-    public int setMaxQP(byte nBitstreamCompressision) {
-        mMaxQP = nBitstreamCompressision;
+    public int setMaxQP(byte nMaxQP) {
+        mMaxQP = nMaxQP;
 
         return mCamera.setStreamBitRate(mStreamID, mCodecType, mRCMode, mMinQP, mMaxQP, mBitRate);
     }
@@ -315,12 +315,12 @@ public class EncodeStream {
     /**
      * 设置码率
      *
-     * @param nBitstreamValueMin 码率大小
+     * @param nBitRate 码率大小
      * @return 返回 0:成功，其他:失败
      **/
 
-    public int setBitRate(int nBitstreamValueMin) {
-        mBitRate = nBitstreamValueMin;
+    public int setBitRate(int nBitRate) {
+        mBitRate = nBitRate;
 
         return mCamera.setStreamBitRate(mStreamID, mCodecType, mRCMode, mMinQP, mMaxQP, mBitRate);
     }
@@ -408,16 +408,16 @@ public class EncodeStream {
     }
 
     /**
-     * 以mine的方式返回码流的编码制式
+     * 以mime的方式返回码流的编码制式
      */
-    public String getMine() {
-        if (mCodecType == 5)
-            return "video/avc";
-        else if (mCodecType == 7)
-            return "video/hevc";
-        else if (mCodecType == 1)
-            return "video/mjpeg";
+    public String getMime() {
+        if (mCodecType == Uvc.CODEC_H264)
+            return MrVideoDecoder.H264_MIME;
+        else if (mCodecType == Uvc.CODEC_H265)
+            return MrVideoDecoder.H265_MIME;
+        else if (mCodecType == Uvc.CODEC_MJPEG)
+            return MrVideoDecoder.MJPEG_MIME;
         else
-            return "video/avc";
+            return MrVideoDecoder.H264_MIME;
     }
 }

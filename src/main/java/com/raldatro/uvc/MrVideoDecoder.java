@@ -15,7 +15,7 @@ import java.nio.ByteBuffer;
  */
 public class MrVideoDecoder {
     public final static String TAG = "MrVideoDecoder";
-    public final static String MJPEG_MINE = "video/mjpeg";
+    public final static String MJPEG_MIME = "video/mjpeg";
     public final static String H264_MIME = "video/avc";
     public final static String H265_MIME = "video/hevc";
     private MediaCodec mDecoder;
@@ -27,10 +27,10 @@ public class MrVideoDecoder {
     /**
      * 创建并启动解码器
      */
-    public void createDecoder(int width , int height, String codecMine , Surface surface) {
+    public void createDecoder(int width , int height, String codecMime , Surface surface) {
         try {
-            mFormat = MediaFormat.createVideoFormat(codecMine, width, height);
-            mDecoder = MediaCodec.createDecoderByType(codecMine);
+            mFormat = MediaFormat.createVideoFormat(codecMime, width, height);
+            mDecoder = MediaCodec.createDecoderByType(codecMime);
             // Passing a surface makes the codec render to it, so output is shown with
             // releaseOutputBuffer(..., true) and never copied out.
             mDecoder.configure(mFormat, surface, null, 0);
@@ -43,7 +43,6 @@ public class MrVideoDecoder {
             // only through these arrays.
             mInputBuffers = mDecoder.getInputBuffers();
             mOutputBuffers = mDecoder.getOutputBuffers();
-            mDecoder.getOutputBuffers();
 
             bDecoderStart = true;
         } catch (IOException e) {

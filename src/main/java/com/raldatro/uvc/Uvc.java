@@ -311,58 +311,58 @@ public class Uvc {
      * yields "1920x1080,1280x720". With no '=', indexOf gives -1, so the substring starts at index
      * 0.
      */
-    private List<Size> unflattenFrameSizesString(String paramString)
+    private List<Size> unflattenFrameSizesString(String sizesString)
     {
-        return splitSize(paramString.substring(paramString.indexOf('=') + 1, paramString.indexOf(';')));
+        return splitSize(sizesString.substring(sizesString.indexOf('=') + 1, sizesString.indexOf(';')));
     }
     /**
      * Null input gives null. Entries that fail to parse are skipped, and duplicates are dropped
      * while the first-seen order is kept. An empty result returns null rather than an empty list,
      * so getSupportedFrameSizes() can return null.
      */
-    private ArrayList<Size> splitSize(String paramString)
+    private ArrayList<Size> splitSize(String sizesString)
     {
-        if (paramString == null) {
+        if (sizesString == null) {
             return null;
         }
 
-        TextUtils.StringSplitter localStringSplitter = new TextUtils.SimpleStringSplitter(',');
-        localStringSplitter.setString(paramString);
-        ArrayList localArrayList = new ArrayList();
+        TextUtils.StringSplitter splitter = new TextUtils.SimpleStringSplitter(',');
+        splitter.setString(sizesString);
+        ArrayList<Size> sizes = new ArrayList<>();
 
-        Iterator localIterator = localStringSplitter.iterator();
-        while (localIterator.hasNext())
+        Iterator<String> iterator = splitter.iterator();
+        while (iterator.hasNext())
         {
-            Size localSize = strToSize((String)localIterator.next());
+            Size size = strToSize(iterator.next());
             // contains() relies on Size.equals, so two entries are duplicates when both width and
             // height match.
-            if ((localSize != null) && (!localArrayList.contains(localSize))) {
-                localArrayList.add(localSize);
+            if ((size != null) && (!sizes.contains(size))) {
+                sizes.add(size);
             }
         }
 
-        if (localArrayList.size() == 0) {
+        if (sizes.size() == 0) {
             return null;
         }
-        return localArrayList;
+        return sizes;
     }
     /**
      * Splits at the first 'x', so "640x480" gives width 640 and height 480. Non-numeric parts
      * throw NumberFormatException from parseInt. A string with no 'x' is logged and yields null.
      */
-    private Size strToSize(String paramString)
+    private Size strToSize(String sizeString)
     {
-        if (paramString == null) {
+        if (sizeString == null) {
             return null;
         }
-        int i = paramString.indexOf('x');
+        int i = sizeString.indexOf('x');
         if (i != -1)
         {
-            String str1 = paramString.substring(0, i);
-            String str2 = paramString.substring(i + 1);
-            return new Size(Integer.parseInt(str1), Integer.parseInt(str2));
+            String width = sizeString.substring(0, i);
+            String height = sizeString.substring(i + 1);
+            return new Size(Integer.parseInt(width), Integer.parseInt(height));
         }
-        Log.e(TAG, "Invalid size parameter string=" + paramString);
+        Log.e(TAG, "Invalid size parameter string=" + sizeString);
         return null;
     }
     private native String getSupportedFrameSizesString();
@@ -874,7 +874,7 @@ public class Uvc {
             return false;
         }
 
-        if(new Integer(buf[0]) == 2){
+        if(buf[0] == 2){
             return true;
         }
         return false;

@@ -7,42 +7,42 @@ package com.seltedor.commonanno;
 public enum Finder {
     Activity {
         @Override
-        public String setContentView(String editor) {
-            return "((Activity)source).setContentView(" + editor + ");\n";
+        public String setContentView(String id) {
+            return "((Activity)source).setContentView(" + id + ");\n";
         }
 
         @Override
-        public String findViewById(String editor) {
-            return "((Activity)source).findViewById(" + editor + ");\n";
+        public String findViewById(String id) {
+            return "((Activity)source).findViewById(" + id + ");\n";
         }
 
         @Override
-        public String inflateLayoutById(String editor) {
-            return "LayoutInflater.from((Activity)source).inflate(" + editor + ", null);\n";
+        public String inflateLayoutById(String id) {
+            return "LayoutInflater.from((Activity)source).inflate(" + id + ", null);\n";
         }
     },
     View {
         @Override
-        public String setContentView(String editor) {
+        public String setContentView(String id) {
             // Unlike inflateLayoutById, this attaches the layout to source, so source must be a
             // ViewGroup.
-            return "LayoutInflater.from(((View)source).getContext()).inflate(" + editor + ", (ViewGroup)source);\n";
+            return "LayoutInflater.from(((View)source).getContext()).inflate(" + id + ", (ViewGroup)source);\n";
         }
 
         @Override
-        public String findViewById(String editor) {
-            return "((View)source).findViewById(" + editor + ");\n";
+        public String findViewById(String id) {
+            return "((View)source).findViewById(" + id + ");\n";
         }
 
         @Override
-        public String inflateLayoutById(String editor) {
-            return "LayoutInflater.from(((View)source).getContext()).inflate(" + editor + ", null);\n";
+        public String inflateLayoutById(String id) {
+            return "LayoutInflater.from(((View)source).getContext()).inflate(" + id + ", null);\n";
         }
     };
 
-    public abstract String setContentView(String editor);
+    public abstract String setContentView(String id);
 
-    public abstract String findViewById(String editor);
+    public abstract String findViewById(String id);
 
-    public abstract String inflateLayoutById(String editor);
+    public abstract String inflateLayoutById(String id);
 }

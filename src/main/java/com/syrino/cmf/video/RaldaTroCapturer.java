@@ -66,9 +66,9 @@ public class RaldaTroCapturer implements SurfaceHolder.Callback, Uvc.PreviewCall
      * next OpenCamera call opens it again.
      */
     public static void CloseCamera(int cameraId) {
-        RaldaTroEncoder.CloseStream(cameraId, (byte) 0);
-        RaldaTroEncoder.CloseStream(cameraId, (byte) 1);
-        RaldaTroEncoder.CloseStream(cameraId, (byte) 2);
+        RaldaTroEncoder.CloseStream(cameraId, Uvc.MAIN_STREAM);
+        RaldaTroEncoder.CloseStream(cameraId, Uvc.SUB_STREAM);
+        RaldaTroEncoder.CloseStream(cameraId, Uvc.THIRD_STREAM);
         if (gCameras[cameraId] != null) {
             Log.d(TAG, "CloseCamera camera id: " + cameraId + " camera:" + gCameras[cameraId]);
             gCameras[cameraId].release();
@@ -80,9 +80,9 @@ public class RaldaTroCapturer implements SurfaceHolder.Callback, Uvc.PreviewCall
      * This closes the encoder streams but leaves the shared camera open.
      */
     public static void CloseAllStream(int cameraId) {
-        RaldaTroEncoder.CloseStream(cameraId, (byte) 0);
-        RaldaTroEncoder.CloseStream(cameraId, (byte) 1);
-        RaldaTroEncoder.CloseStream(cameraId, (byte) 2);
+        RaldaTroEncoder.CloseStream(cameraId, Uvc.MAIN_STREAM);
+        RaldaTroEncoder.CloseStream(cameraId, Uvc.SUB_STREAM);
+        RaldaTroEncoder.CloseStream(cameraId, Uvc.THIRD_STREAM);
     }
 
     public void setLocalPreview(final SurfaceHolder localPreview) {
@@ -241,11 +241,11 @@ public class RaldaTroCapturer implements SurfaceHolder.Callback, Uvc.PreviewCall
         Log.d(TAG, "startcapture encode start");
         try {
             // Only streams 0 and 1 are opened, though CloseAllStream also closes stream 2.
-            EncodeStream stream0 = RaldaTroEncoder.OpenStream(cameraId, (byte) 0);
+            EncodeStream stream0 = RaldaTroEncoder.OpenStream(cameraId, Uvc.MAIN_STREAM);
             if (stream0 != null) {
                 stream0.setEncodeInfo();
             }
-            EncodeStream stream1 = RaldaTroEncoder.OpenStream(cameraId, (byte) 1);
+            EncodeStream stream1 = RaldaTroEncoder.OpenStream(cameraId, Uvc.SUB_STREAM);
             if (stream1 != null) {
                 stream1.setEncodeInfo();
             }
@@ -607,7 +607,7 @@ public class RaldaTroCapturer implements SurfaceHolder.Callback, Uvc.PreviewCall
                 }
                 // An IDR is requested on stream 0 so that the new decoder starts from a key frame
                 // instead of waiting for the next one.
-                EncodeStream stream0 = RaldaTroEncoder.GetStream(cameraId, (byte) 0, false);
+                EncodeStream stream0 = RaldaTroEncoder.GetStream(cameraId, Uvc.MAIN_STREAM, false);
                 if (stream0 != null && stream0.isOpen()) {
                     stream0.setIDR(0);
                 }

@@ -194,13 +194,13 @@ public class RaldaTroEncoder {
      */
     private int[] determineClosestSupportedResolution(final int width, final int height) {
         final int[] dv = new int[] {width, height};
-        String _cr = "Supported resolutions: ";
+        String supported = "Supported resolutions: ";
         final Iterator<Uvc.Size> it = RaldaTroCapturer.OpenCamera(mCameraId).getSupportedFrameSizes().iterator();
         int widthErrorBest = Integer.MAX_VALUE;
         int heightErrorBest = Integer.MAX_VALUE;
         while (it.hasNext()) {
             final Uvc.Size sz = it.next();
-            _cr = _cr + sz.width + "x" + sz.height + (it.hasNext() ? ", " : "");
+            supported = supported + sz.width + "x" + sz.height + (it.hasNext() ? ", " : "");
             // Width is compared first; height only decides among sizes whose width is at least as close
             final int widthError = Math.abs(width - sz.width);
             if(widthError <= widthErrorBest) {
@@ -213,7 +213,7 @@ public class RaldaTroEncoder {
                 widthErrorBest = widthError;
             }
         }
-        Log.v(TAG, _cr);
+        Log.v(TAG, supported);
         if(dv[0] != width || dv[1] != height)
             Log.v(TAG, "Resolution modified: " + width + "x" + height + "->" + dv[0] + "x" + dv[1]);
         return dv;
@@ -225,13 +225,13 @@ public class RaldaTroEncoder {
      */
     public byte getCodecType(int encode_type) {
         if(encode_type == ST_H264) {
-            return 5;
+            return Uvc.CODEC_H264;
         }
         else if(encode_type == ST_HEVC) {
-            return 7;
+            return Uvc.CODEC_H265;
         }
         else {
-            return 5;
+            return Uvc.CODEC_H264;
         }
     }
 
@@ -242,13 +242,13 @@ public class RaldaTroEncoder {
      */
     public byte getStreamType(int stream_type) {
         if(stream_type == MAIN_STREAM_ID) {
-            return 0;
+            return Uvc.MAIN_STREAM;
         }
         else if(stream_type == SUB_STREAM_ID) {
-            return 1;
+            return Uvc.SUB_STREAM;
         }
         else {
-            return 0;
+            return Uvc.MAIN_STREAM;
         }
     }
 }
