@@ -1,6 +1,7 @@
 package com.syrino.sdk.media;
 
 import android.content.Context;
+import android.media.MediaRecorder;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.Surface;
@@ -48,7 +49,7 @@ public class InnerMediaUtils {
         // the transport methods, only UDP adds a flag; TCP and BBR leave captureFlags unchanged.
         if (HYClient.getSdkOptions().P2P().isSupportP2P() && HYClient.getSdkOptions().P2P().isP2PRunning()) {
             Logger.log("MediaGenerator OPEN FLAG LAN_UDP...");
-            jniConf.captureFlags |= 0x80;
+            jniConf.captureFlags |= AVCaptureParameters.CAPTURE_FLAG_ENABLE_LAN_UDP_PUBLISH;
         } else {
             switch (HYClient.getSdkOptions().Capture().getTransformMethod()) {
                 case TCP:
@@ -56,7 +57,7 @@ public class InnerMediaUtils {
                     break;
                 case UDP:
                     Logger.log("MediaGenerator OPEN FLAG UDP...");
-                    jniConf.captureFlags |= 0x40;
+                    jniConf.captureFlags |= AVCaptureParameters.CAPTURE_FLAG_ENABLE_UDP_PUBLISH;
                     break;
                 case BBR:
                     Logger.log("MediaGenerator OPEN FLAG BBR...");
@@ -65,16 +66,16 @@ public class InnerMediaUtils {
         }
 
         if (HYClient.getSdkOptions().Capture().isDualStream()) {
-            jniConf.captureFlags |= 0x2000;
+            jniConf.captureFlags |= AVCaptureParameters.CAPTURE_FLAG_ENABLE_DUAL_STREAM;
         }
 
         if (Build.MODEL.equals("MRUT33") || Build.MODEL.equals("Hi3798MV200")) {
-            jniConf.captureFlags |= 0x8000;
+            jniConf.captureFlags |= AVCaptureParameters.CAPTURE_FLAG_RALDATRO;
         }
 
         if (HYClient.getSdkOptions().Face().isLocalFaceRecOpened()) {
             Logger.log("MediaGenerator OPEN FLAG FACE_REC...");
-            jniConf.captureFlags |= 0x1000;
+            jniConf.captureFlags |= AVCaptureParameters.CAPTURE_FLAG_ENABLE_FACE_RECOGNITION;
         }
 
         Logger.log("MediaGenerator enableProjection is " + config.isEnableProjection());
@@ -83,11 +84,11 @@ public class InnerMediaUtils {
         if (config.isEnableProjection()
                 && config.getMediaProjection() != null
                 && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-            jniConf.captureFlags |= 0x4;
+            jniConf.captureFlags |= AVCaptureParameters.CAPTURE_FLAG_ENABLE_PROJECTION;
             jniConf.projection = config.getMediaProjection();
         }
-        // Bit 0x01 is set on every non-null config regardless of the options above.
-        jniConf.captureFlags |= 0x01;
+        // Publishing is enabled on every non-null config regardless of the options above.
+        jniConf.captureFlags |= AVCaptureParameters.CAPTURE_FLAG_ENABLE_PUBLISH;
 
         if (TextUtils.isEmpty(config.getPublishIP())) {
             Logger.log("MediaGenerator No Publish publishAddrIP And publishAddrPORT");
@@ -99,17 +100,17 @@ public class InnerMediaUtils {
 
         Logger.log("MediaGenerator isCaptureVideoOn " + config.isCaptureVideoOn());
         if (config.isCaptureVideoOn()) {
-            jniConf.mediaFlags |= 0x02;
+            jniConf.mediaFlags |= AVCaptureParameters.MEDIA_FLAG_ENABLE_VIDEO;
         }
 
         Logger.log("MediaGenerator isCaptureAudioOn " + config.isCaptureAudioOn());
         if (config.isCaptureAudioOn()) {
-            jniConf.mediaFlags |= 0x01;
+            jniConf.mediaFlags |= AVCaptureParameters.MEDIA_FLAG_ENABLE_AUDIO;
         }
 
         Logger.log("MediaGenerator CameraIndex " + config.getCameraIndex());
         // If USB is not allowed or no control block exists, config falls back to the camera from
-        // backtrackCamera(). In that case no USB fields or 0x08 flag are set.
+        // backtrackCamera(). In that case no USB fields or external camera flag are set.
         if (config.getCameraIndex() == HYCapture.Camera.USB) {
             Logger.log("MediaGenerator 用户选择了USB...");
             if (HYClient.getSdkOptions().Capture().isUSBCameraSupported()) {
@@ -117,14 +118,14 @@ public class InnerMediaUtils {
                 USBMonitor.UsbControlBlock ctrlBlock = HYUsbCameraManager.get().getUSBControlBlock();
                 if (ctrlBlock != null) {
                     if (HYClient.getSdkOptions().Capture().isUSBMicSupported()) {
-                        JniIntf.setAudioRecordSourceType(0);
+                        JniIntf.setAudioRecordSourceType(MediaRecorder.AudioSource.DEFAULT);
                         JniIntf.setAudioRecordActiveFlag(1);
                     } else {
-                        JniIntf.setAudioRecordSourceType(7);
+                        JniIntf.setAudioRecordSourceType(MediaRecorder.AudioSource.VOICE_COMMUNICATION);
                         JniIntf.setAudioRecordActiveFlag(0);
                     }
 
-                    jniConf.captureFlags |= 0x08;
+                    jniConf.captureFlags |= AVCaptureParameters.CAPTURE_FLAG_ENABLE_EXTCAMERA;
                     jniConf.captureParameters.usbPid = ctrlBlock.getProductId();
                     jniConf.captureParameters.usbVid = ctrlBlock.getVenderId();
                     jniConf.captureParameters.usbFd = ctrlBlock.getFileDescriptor();
@@ -142,7 +143,7 @@ public class InnerMediaUtils {
                 Logger.log("MediaGenerator 全局配置不允许使用USB, 启用上一个CameraIndex " + backTrackCamera);
             }
         } else {
-            JniIntf.setAudioRecordSourceType(7);
+            JniIntf.setAudioRecordSourceType(MediaRecorder.AudioSource.VOICE_COMMUNICATION);
         }
 
         jniConf.strUUID = config.getCaptureSessionId();
@@ -156,8 +157,8 @@ public class InnerMediaUtils {
         }
         jniConf.captureParameters.videoSrcOrientation = config.getCaptureOrientation().value();
         Logger.debug("VideoSrcOrientation value " + jniConf.captureParameters.videoSrcOrientation);
-        // The 0x200 bit is added after the debug log, so the logged value never contains it.
-        jniConf.captureParameters.videoSrcOrientation |= 0x200;
+        // The 16:9 aspect bit is added after the debug log, so the logged value never contains it.
+        jniConf.captureParameters.videoSrcOrientation |= JniIntf.SCREEN_KEEPASPECTRATIO_16_9;
         // Reads the camera index after the USB block, which may have replaced USB with the
         // backtracked camera. Moving this line up would send the USB id for a device that is not
         // used.
@@ -191,9 +192,9 @@ public class InnerMediaUtils {
                 break;
         }
 
-        // Projection capture (0x4) never gets a preview texture, even if an available TextureView
-        // is passed.
-        if (null == textureView || !textureView.isAvailable() || (jniConf.captureFlags & 0x4) != 0) {
+        // Projection capture never gets a preview texture, even if an available TextureView is
+        // passed.
+        if (null == textureView || !textureView.isAvailable() || (jniConf.captureFlags & AVCaptureParameters.CAPTURE_FLAG_ENABLE_PROJECTION) != 0) {
             jniConf.capturePreviewTexture = null;
             Logger.log("MediaGenerator Preview Texture Is Null");
         } else {
@@ -201,8 +202,7 @@ public class InnerMediaUtils {
             jniConf.capturePreviewTexture = textureView.getSurfaceTexture();
         }
 
-        String leOSDCmd = HYClient.getSdkOptions().Capture().getOSDCommand();
-        jniConf.captureParameters.overlayCmdParam = leOSDCmd;
+        jniConf.captureParameters.overlayCmdParam = HYClient.getSdkOptions().Capture().getOSDCommand();
 
 
         jniConf.publishParameters = new VCodecParameters();
@@ -255,7 +255,7 @@ public class InnerMediaUtils {
         jniConf.recordParameters.gopnum = jniConf.recordParameters.framerate;
         jniConf.recordParameters.presetOption = config.getRecordPresetOption();
         if (config.isRecordLocalOpened()) {
-            jniConf.captureFlags |= 0x02;
+            jniConf.captureFlags |= AVCaptureParameters.CAPTURE_FLAG_ENABLE_RECORD;
         }
 
         if (!TextUtils.isEmpty(config.getVideoRecordPath())) {
@@ -275,7 +275,7 @@ public class InnerMediaUtils {
         // Must run after the publish parameters are built, because it overwrites them whenever
         // projection is on: 12 fps, GOP 59, preset -1, 800 * 1000 = 800000 bps. Record parameters
         // keep the config values.
-        if ((jniConf.captureFlags & 0x4) != 0) {
+        if ((jniConf.captureFlags & AVCaptureParameters.CAPTURE_FLAG_ENABLE_PROJECTION) != 0) {
             jniConf.publishParameters.framerate = 12;
             jniConf.publishParameters.gopnum = 59;
             jniConf.publishParameters.presetOption = -1;
@@ -299,19 +299,19 @@ public class InnerMediaUtils {
             Logger.log("MediaGenerator PLAYER config is null ");
             return jniConf;
         }
-        // 14 is 0x2 | 0x4 | 0x8. Bit 0x4 is cleared below when audio is off, and 0x8 is set again
-        // if a preview surface exists.
-        jniConf.nFlags = 14;
-        // Hardware decode adds 0x1 and 0x10; the listed models get 0x10 alone.
+        // The audio flag is cleared below when audio is off, and the video flag is set again if a
+        // preview surface exists.
+        jniConf.nFlags = AVPlayerParameters.PLAYER_FLAG_DEFAULT;
+        // Hardware decode adds HWDEC and HWDEC_JNI; the listed models get HWDEC_JNI alone.
         if (HYClient.getSdkOptions().Player().getAccelerateMethod() == SDKAccelerateMethod.Hardware
                 && isDeviceSupportHWAccerate()) {
             Logger.log("MediaGenerator PLAYER_FLAG_ENABLE_HWDEC");
-            jniConf.nFlags |= 0x1;
-            jniConf.nFlags |= 0x10;
+            jniConf.nFlags |= AVPlayerParameters.PLAYER_FLAG_ENABLE_HWDEC;
+            jniConf.nFlags |= AVPlayerParameters.PLAYER_FLAG_ENABLE_HWDEC_JNI;
         }
 
         if (Build.MODEL.equals("MRUT33") || Build.MODEL.equals("Hi3798MV200")) {
-            jniConf.nFlags |= 0x10;
+            jniConf.nFlags |= AVPlayerParameters.PLAYER_FLAG_ENABLE_HWDEC_JNI;
         }
 
         jniConf.strUUID = HYClient.getSdkOptions().User().getUserTokenId();
@@ -327,36 +327,36 @@ public class InnerMediaUtils {
                     jniConf.strIP = config.getVideoResourceUri();
                 } else {
                     if (config.isTcpPlayer()) {
-                        jniConf.nPlayerSource = 0;
-                        jniConf.nTsType = 1;
+                        jniConf.nPlayerSource = AVPlayerParameters.PLAYER_SOURCE_URL;
+                        jniConf.nTsType = AVPlayerParameters.PLAYER_TS_TYPE_TCP;
                     } else if (HYClient.getSdkOptions().Player().getTransformMethod() == SDKTransformMethod.TCP) {
-                        jniConf.nPlayerSource = 3;
-                        jniConf.nTsType = 1;
+                        jniConf.nPlayerSource = AVPlayerParameters.PLAYER_SOURCE_RTC;
+                        jniConf.nTsType = AVPlayerParameters.PLAYER_TS_TYPE_TCP;
                     } else {
-                        jniConf.nPlayerSource = 3;
-                        jniConf.nTsType = 0;
+                        jniConf.nPlayerSource = AVPlayerParameters.PLAYER_SOURCE_RTC;
+                        jniConf.nTsType = AVPlayerParameters.PLAYER_TS_TYPE_UDP;
                     }
                 }
                 if (HYClient.getSdkOptions().Player().isNetEQOpend()) {
                     Logger.log("MediaGenerator PLAYER_FLAG_ENABLE_NETEQ");
-                    jniConf.nFlags |= 0x2000;
-                    jniConf.nFlags |= 0x1000;
+                    jniConf.nFlags |= AVPlayerParameters.PLAYER_FLAG_ENABLE_NETEQ;
+                    jniConf.nFlags |= AVPlayerParameters.PLAYER_FLAG_ENABLE_AUDIOMIXER;
                 }
                 break;
             case PlayBackNetwork:
                 Logger.log("MediaGenerator CREATE BackPlay CaptureNetwork Params");
-                jniConf.nPlayerSource = 0;
-                jniConf.nTsType = 1;
-                // Network playback adds only 0x2000; 0x1000 is decided below.
+                jniConf.nPlayerSource = AVPlayerParameters.PLAYER_SOURCE_URL;
+                jniConf.nTsType = AVPlayerParameters.PLAYER_TS_TYPE_TCP;
+                // Network playback adds only NETEQ; the audio mixer is decided below.
                 if (HYClient.getSdkOptions().Player().isNetEQOpend()) {
                     Logger.log("HYPlayer PLAYER_FLAG_ENABLE_NETEQ");
-                    jniConf.nFlags |= 0x2000;
+                    jniConf.nFlags |= AVPlayerParameters.PLAYER_FLAG_ENABLE_NETEQ;
                 }
                 break;
             case PlayBackLocal:
                 Logger.log("MediaGenerator CREATE BackPlay File Params");
                 // Local file playback sets no nTsType.
-                jniConf.nPlayerSource = 2;
+                jniConf.nPlayerSource = AVPlayerParameters.PLAYER_SOURCE_LOCALFILE;
                 break;
         }
 
@@ -365,7 +365,7 @@ public class InnerMediaUtils {
             Logger.log("MediaGenerator Surface Is Null");
         } else {
             jniConf.surface = new Surface(config.getPreview().getSurfaceTexture());
-            jniConf.nFlags |= 0x8;
+            jniConf.nFlags |= AVPlayerParameters.PLAYER_FLAG_ENABLE_VIDEO;
         }
 
         jniConf.strUrl = config.getVideoResourceUri();
@@ -382,17 +382,17 @@ public class InnerMediaUtils {
 
         if (!config.isAudioOn()) {
             Logger.log("InnerMediaUtils Player audio start " + jniConf.nFlags);
-            jniConf.nFlags = jniConf.nFlags & (~0x4);
+            jniConf.nFlags = jniConf.nFlags & (~AVPlayerParameters.PLAYER_FLAG_ENABLE_AUDIO);
             Logger.log("InnerMediaUtils Player audio end " + jniConf.nFlags);
         }
 
         if (config.isTranscode()) {
             jniConf.nTranscodingOption = config.getTranscodeOption();
-            // A scale of 0 means unset and falls back to 2.
+            // A scale of 0 means unset and falls back to half.
             if (0 != config.getTranscodeScaleSize()) {
                 jniConf.nTranscodingScale = config.getTranscodeScaleSize();
             } else {
-                jniConf.nTranscodingScale = 2;
+                jniConf.nTranscodingScale = AVPlayerParameters.TRANSCODING_SCALE_HALF;
             }
         }
 
@@ -406,12 +406,12 @@ public class InnerMediaUtils {
         } else {
             Logger.log("MediaGenerator SurfaceUri " + config.getVideoResourceUri());
         }
-        // Runs last so it decides 0x1000 on its own terms. IPC devices always lose it and others
-        // always get it, even where the NetEQ branches above had already set or skipped it.
+        // Runs last so it decides the audio mixer on its own terms. IPC devices always lose it and
+        // others always get it, even where the NetEQ branches above had already set or skipped it.
         if (config.isIPCDevice()) {
-            jniConf.nFlags &= ~0x1000;
+            jniConf.nFlags &= ~AVPlayerParameters.PLAYER_FLAG_ENABLE_AUDIOMIXER;
         } else {
-            jniConf.nFlags |= 0x1000;
+            jniConf.nFlags |= AVPlayerParameters.PLAYER_FLAG_ENABLE_AUDIOMIXER;
         }
         return jniConf;
     }
@@ -448,18 +448,18 @@ public class InnerMediaUtils {
      */
     static void specialUsbAction(USBMonitor.UsbControlBlock usbControlBlock) {
         if (usbControlBlock.getProductId() == 0x6366 && usbControlBlock.getVenderId() == 0x0c45) {
-            JniIntf.SetSystemProperty(1, 1L);
+            JniIntf.SetSystemProperty(JniIntf.SYSTEM_PROPERTY_IGNORE_UVC_NEGOTIATE, 1L);
             Logger.log("MediaGenerator ignore usb productId 0x6366");
         } else if (usbControlBlock.getProductId() == 0x9331 && usbControlBlock.getVenderId() == 0x5a3) {
-            JniIntf.SetSystemProperty(1, 1L);
+            JniIntf.SetSystemProperty(JniIntf.SYSTEM_PROPERTY_IGNORE_UVC_NEGOTIATE, 1L);
             Logger.log("MediaGenerator ignore usb productId 0x9331");
         } else if (usbControlBlock.getProductId() == 0x2281 && usbControlBlock.getVenderId() == 0x1bcf) {
-            JniIntf.SetSystemProperty(1, 1L);
-            JniIntf.SetSystemProperty(2, 1L);
+            JniIntf.SetSystemProperty(JniIntf.SYSTEM_PROPERTY_IGNORE_UVC_NEGOTIATE, 1L);
+            JniIntf.SetSystemProperty(JniIntf.SYSTEM_PROPERTY_UVC_YUV_MODE, 1L);
             Logger.log("MediaGenerator ignore usb productId " + usbControlBlock.getProductId());
         } else {
-            JniIntf.SetSystemProperty(1, 0L);
-            JniIntf.SetSystemProperty(2, 0L);
+            JniIntf.SetSystemProperty(JniIntf.SYSTEM_PROPERTY_IGNORE_UVC_NEGOTIATE, 0L);
+            JniIntf.SetSystemProperty(JniIntf.SYSTEM_PROPERTY_UVC_YUV_MODE, 0L);
         }
     }
 

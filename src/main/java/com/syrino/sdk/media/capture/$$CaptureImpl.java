@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.TextureView;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.cmf.sdp.SdpMsgGetCaptureParameterReq;
 import com.syrino.cmf.sdp.SdpMsgGetCaptureParameterRsp;
 import com.syrino.cmf.sdp.SdpUITask;
@@ -68,7 +69,7 @@ public class $$CaptureImpl implements Capture, SdpUITask.SdpUIListener {
     @Override
     public void onSdpMessage(SdpMessageBase msg, int serial) {
         switch (msg.GetMessageType()) {
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 if (mCallback != null) {
                     Callback callback = mCallback;
                     mCallback = null;
@@ -89,7 +90,7 @@ public class $$CaptureImpl implements Capture, SdpUITask.SdpUIListener {
                     mStopCallback = null;
                 }
                 break;
-            case 45024:
+            case SdpMsgGetCaptureParameterRsp.SelfMessageId:
                 if (mInfoCallback != null) {
                     mInfoCallback.onGetMediaInfoSuccess((SdpMsgGetCaptureParameterRsp) msg);
                     mInfoCallback = null;

@@ -37,7 +37,7 @@ public class $$HYCaptureImpl implements HYCapture, SdpUITask.SdpUIListener {
     $$HYCaptureImpl() {
         mSdpUITask = new SdpUITask();
         mSdpUITask.setSdpMessageListener(this);
-        mSdpUITask.registerSdpNotify(45013);
+        mSdpUITask.registerSdpNotify(SdpMsgStartCaptureRsp.SelfMessageId);
         mSdpUITask.registerSdpNotify(45401);
         mSdpUITask.registerSdpNotify(45035);
         mExtStatusCallbacks = new HashMap<>();
@@ -46,7 +46,7 @@ public class $$HYCaptureImpl implements HYCapture, SdpUITask.SdpUIListener {
     @Override
     public void onSdpMessage(SdpMessageBase msg, int nSerialID) {
         switch (msg.m_nMessageType) {
-            case 45013:
+            case SdpMsgStartCaptureRsp.SelfMessageId:
                 SdpMsgStartCaptureRsp rsp = (SdpMsgStartCaptureRsp) msg;
 
                 // only the response for the primary capture is handled here
@@ -220,7 +220,9 @@ public class $$HYCaptureImpl implements HYCapture, SdpUITask.SdpUIListener {
 
 
     private void EnableQos(boolean enable) {
-        JniIntf.SetCapturerProperty(1, enable ? 3 : 0, 40);
+        JniIntf.SetCapturerProperty(JniIntf.CAPTURE_PROPERTY_ENABLE_QOS,
+                enable ? JniIntf.QOS_FLAG_ENABLED | JniIntf.QOS_FLAG_VARIABLE_RESOLUTION : JniIntf.QOS_FLAG_NONE,
+                JniIntf.QOS_VARIABLE_RESOLUTION_BITRATE);
     }
 
     @Override
@@ -230,7 +232,7 @@ public class $$HYCaptureImpl implements HYCapture, SdpUITask.SdpUIListener {
             mConfig.mPublishIP = ip;
             mConfig.mPublishPort = port;
             if (isCapturing()) {
-                JniIntf.SetCapturerPropertyString(11, ip, port);
+                JniIntf.SetCapturerPropertyString(JniIntf.CAPTURE_PROPERTY_PUBLISH_ADDR, ip, port);
             }
         }
         return this;
@@ -267,7 +269,7 @@ public class $$HYCaptureImpl implements HYCapture, SdpUITask.SdpUIListener {
         if (isCapturing()) {
             // A null or empty path sends a switch value of 0, and any other path sends 1.
             boolean isNeedSw = !TextUtils.isEmpty(path);
-            JniIntf.SetCapturerPropertyString(10, path, isNeedSw ? 1 : 0);
+            JniIntf.SetCapturerPropertyString(JniIntf.CAPTURE_PROPERTY_ENABLE_LOCAL_RECORD, path, isNeedSw ? 1 : 0);
         }
         return this;
     }
@@ -352,7 +354,7 @@ public class $$HYCaptureImpl implements HYCapture, SdpUITask.SdpUIListener {
     public HYCapture setCaptureAudioOn(boolean isOn) {
         if (isCapturing()) {
             mConfig.isCaptureAudioOn = isOn;
-            JniIntf.SetCapturerProperty(4, isOn ? 1 : 0, 0);
+            JniIntf.SetCapturerProperty(JniIntf.CAPTURE_PROPERTY_ENABLE_AUDIO, isOn ? 1 : 0, 0);
         }
         return this;
     }
@@ -377,7 +379,7 @@ public class $$HYCaptureImpl implements HYCapture, SdpUITask.SdpUIListener {
     public HYCapture setCaptureVideoOn(boolean isOn) {
         if (isCapturing()) {
             mConfig.isCaptureVideoOn = isOn;
-            JniIntf.SetCapturerProperty(5, isOn ? 1 : 0, 0);
+            JniIntf.SetCapturerProperty(JniIntf.CAPTURE_PROPERTY_ENABLE_VIDEO, isOn ? 1 : 0, 0);
         }
         return this;
     }
@@ -403,7 +405,7 @@ public class $$HYCaptureImpl implements HYCapture, SdpUITask.SdpUIListener {
         // The torch is only changed for the Background camera; for other cameras the call is
         // ignored and isTorchOn is left unchanged.
         if (isCapturing() && mConfig.getCameraIndex() == Camera.Background) {
-            JniIntf.SetCapturerProperty(9, isOn ? 1 : 0, 0);
+            JniIntf.SetCapturerProperty(JniIntf.CAPTURE_PROPERTY_ENABLE_TORCH, isOn ? 1 : 0, 0);
             mConfig.isTorchOn = isOn;
         }
         return this;
@@ -445,7 +447,7 @@ public class $$HYCaptureImpl implements HYCapture, SdpUITask.SdpUIListener {
                 }
                 mConfig.setCaptureOrientation(captureOrientation);
             }
-            JniIntf.SetCapturerProperty(7, mConfig.getCaptureOrientation().value(), 0);
+            JniIntf.SetCapturerProperty(JniIntf.CAPTURE_PROPERTY_SCREEN_ORIENTATION, mConfig.getCaptureOrientation().value(), 0);
         }
         return this;
     }
@@ -493,7 +495,7 @@ public class $$HYCaptureImpl implements HYCapture, SdpUITask.SdpUIListener {
                     Camera src = mConfig.getCameraIndex();
                     Logger.log("ApiMediaCaptureCore setCameraIndex " + cameraIndex.value());
                     mConfig.setCameraIndex(cameraIndex);
-                    JniIntf.SetCapturerProperty(0, cameraIndex.value(), 0);
+                    JniIntf.SetCapturerProperty(JniIntf.CAPTURE_PROPERTY_CAMERA_INDEX, cameraIndex.value(), 0);
                     // The camera notification is only sent when the inner camera actually changed.
                     if (src != cameraIndex) {
                         SdkMsgNotifyCamera msgNotifyCamera = new SdkMsgNotifyCamera();

@@ -57,15 +57,15 @@ public class $$HYPlayerImpl implements HYPlayer {
     private $$HYPlayerImpl() {
         mSdpUITask = new SdpUITask();
         mSdpUITask.setSdpMessageListener(this);
-        mSdpUITask.registerSdpNotify(45017);//获取回看范围(相对时间，单位秒)
-        mSdpUITask.registerSdpNotify(45016);//播放时间显示
-        mSdpUITask.registerSdpNotify(45005);
-        mSdpUITask.registerSdpNotify(45011);
+        mSdpUITask.registerSdpNotify(SdpMsgPlayBackRange.SelfMessageId);//获取回看范围(相对时间，单位秒)
+        mSdpUITask.registerSdpNotify(SdpMsgNotifyPlayTime.SelfMessageId);//播放时间显示
+        mSdpUITask.registerSdpNotify(SdpMsgStartPlayRsp.SelfMessageId);
+        mSdpUITask.registerSdpNotify(SdpMsgStopPlayRsp.SelfMessageId);
         mSdpUITask.registerSdpNotify(45003);
-        mSdpUITask.registerSdpNotify(45400);
-        mSdpUITask.registerSdpNotify(45460);
-        mSdpUITask.registerSdpNotify(45070);//静默检测
-        mSdpUITask.registerSdpNotify(45464);
+        mSdpUITask.registerSdpNotify(SdpMsgStreamStatNotify.SelfMessageId);
+        mSdpUITask.registerSdpNotify(SdpMsgStreamVideoPrerolled.SelfMessageId);
+        mSdpUITask.registerSdpNotify(SdpMsgAudioVadActivityNotify.SelfMessageId);//静默检测
+        mSdpUITask.registerSdpNotify(SdpMsgNotifyStreamInfo.SelfMessageId);
     }
 
     /**
@@ -84,7 +84,7 @@ public class $$HYPlayerImpl implements HYPlayer {
     @Override
     public void onSdpMessage(SdpMessageBase sdpMessageBase, int seq) {
         switch (sdpMessageBase.GetMessageType()) {
-            case 45005: {
+            case SdpMsgStartPlayRsp.SelfMessageId: {
                 SdpMsgStartPlayRsp rsp = (SdpMsgStartPlayRsp) sdpMessageBase;
                 Config config = mConfigs.get(rsp.m_nServiceSessionID);
 
@@ -135,7 +135,7 @@ public class $$HYPlayerImpl implements HYPlayer {
 
                 break;
             }
-            case 45011: {
+            case SdpMsgStopPlayRsp.SelfMessageId: {
                 Logger.log("ApiMediaPlayerCore Stop Video Success");
                 SdpMsgStopPlayRsp rsp = (SdpMsgStopPlayRsp) sdpMessageBase;
                 Config config = mConfigs.get(rsp.m_nServiceSessionID);
@@ -158,7 +158,7 @@ public class $$HYPlayerImpl implements HYPlayer {
                 }
                 break;
             }
-            case 45400: {
+            case SdpMsgStreamStatNotify.SelfMessageId: {
                 Logger.log("ApiMediaPlayerCore Video StreamStatus Changed ");
                 SdpMsgStreamStatNotify notify = (SdpMsgStreamStatNotify) sdpMessageBase;
                 Config config = mConfigs.get(notify.m_nSessionID);
@@ -177,7 +177,7 @@ public class $$HYPlayerImpl implements HYPlayer {
                 }
                 break;
             }
-            case 45460: {
+            case SdpMsgStreamVideoPrerolled.SelfMessageId: {
                 Logger.log("ApiMediaPlayerCore Video Prerolled ");
                 SdpMsgStreamVideoPrerolled notify = (SdpMsgStreamVideoPrerolled) sdpMessageBase;
                 Config config = mConfigs.get(notify.m_nSessionID);
@@ -191,7 +191,7 @@ public class $$HYPlayerImpl implements HYPlayer {
                 }
                 break;
             }
-            case 45464: {
+            case SdpMsgNotifyStreamInfo.SelfMessageId: {
                 Logger.log("ApiMediaPlayerCore SdpMsgNotifyStreamInfo  ");
                 SdpMsgNotifyStreamInfo info = (SdpMsgNotifyStreamInfo) sdpMessageBase;
                 Config config = mConfigs.get(info.m_nSessionID);
@@ -205,7 +205,7 @@ public class $$HYPlayerImpl implements HYPlayer {
                 }
                 break;
             }
-            case 45017: {//获取回看范围
+            case SdpMsgPlayBackRange.SelfMessageId: {//获取回看范围
                 SdpMsgPlayBackRange notify = (SdpMsgPlayBackRange) sdpMessageBase;
                 Config config = mConfigs.get(notify.m_nServiceSessionID);
                 // The playback range is stored only for back-play sources; for other sources the
@@ -219,7 +219,7 @@ public class $$HYPlayerImpl implements HYPlayer {
                 }
                 break;
             }
-            case 45016: {//播放时间显示
+            case SdpMsgNotifyPlayTime.SelfMessageId: {//播放时间显示
                 SdpMsgNotifyPlayTime notify = (SdpMsgNotifyPlayTime) sdpMessageBase;
                 Config config = mConfigs.get(notify.m_nServiceSessionID);
                 if (config == null || !config.isVideoSourceBackPlay()) {
@@ -281,7 +281,7 @@ public class $$HYPlayerImpl implements HYPlayer {
                 }
                 break;
             }
-            case 45070: {//静默检测
+            case SdpMsgAudioVadActivityNotify.SelfMessageId: {//静默检测
                 SdpMsgAudioVadActivityNotify notify = (SdpMsgAudioVadActivityNotify) sdpMessageBase;
                 Config config = mConfigs.get(notify.m_nSessionId);
                 if (config != null && config.mCallback != null) {
@@ -755,15 +755,15 @@ public class $$HYPlayerImpl implements HYPlayer {
                 Config config = ite.next().getValue();
                 // Every session here is sent the same stream index; the value is passed through
                 // unchanged.
-                JniIntf.SetPlayerProperty(config.getSessionId(), 7,
-                        2, streamIndex);
+                JniIntf.SetPlayerProperty(config.getSessionId(), JniIntf.PLAYER_PROPERTY_TRANSCODING,
+                        AVPlayerParameters.TRANSCODING_OPTION_LEVEL, streamIndex);
             }
         } else {
             Logger.log("ApiMediaPlayerCore setPlayStream Target Video Value Of Level " + streamIndex);
             Config pconfig = mConfigs.get(sessionId);
             if (pconfig != null) {
-                JniIntf.SetPlayerProperty(sessionId, 7,
-                        2, streamIndex);
+                JniIntf.SetPlayerProperty(sessionId, JniIntf.PLAYER_PROPERTY_TRANSCODING,
+                        AVPlayerParameters.TRANSCODING_OPTION_LEVEL, streamIndex);
             }
         }
         return this;

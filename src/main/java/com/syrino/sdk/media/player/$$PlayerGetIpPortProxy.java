@@ -65,7 +65,7 @@ public class $$PlayerGetIpPortProxy implements InvocationHandler, SdpUITask.SdpU
         }
         switch (sdpMessageBase.GetMessageType()) {
             // message delivery error
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 SdpMsgDeliveryError fail = (SdpMsgDeliveryError) sdpMessageBase;
                 switch (fail.m_nReqMsgType) {
                     case 45002:
@@ -82,7 +82,7 @@ public class $$PlayerGetIpPortProxy implements InvocationHandler, SdpUITask.SdpU
                 }
                 break;
             // CGetMobileDeviceMediaAddrRsp
-            case 585:
+            case CGetMobileDeviceMediaAddrRsp.SelfMessageId:
                 CGetMobileDeviceMediaAddrRsp rsp = (CGetMobileDeviceMediaAddrRsp) sdpMessageBase;
                 Logger.log("PlayerProxy getHYPlayerConfig CGetMobileDeviceMediaAddrRsp... " + rsp.nResultCode);
                 if (rsp.nResultCode == 0) {

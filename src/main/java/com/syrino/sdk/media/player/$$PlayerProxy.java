@@ -1,6 +1,7 @@
 package com.syrino.sdk.media.player;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.cmf.sdp.SdpMsgGetMediaInfoReq;
 import com.syrino.cmf.sdp.SdpMsgGetMediaInfoRsp;
 import com.syrino.cmf.sdp.SdpUITask;
@@ -89,7 +90,7 @@ public class $$PlayerProxy implements InvocationHandler, SdpUITask.SdpUIListener
         if (mSdpUITask == null) return;
         VideoParams params = mParams;
         switch (msg.GetMessageType()) {
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 if (mInfoCallback == null) {
                     params.getHYPlayerCallback().onError(params.getSessionID(), SDKInnerMessageCode.TIME_OUT());
                 }
@@ -115,7 +116,7 @@ public class $$PlayerProxy implements InvocationHandler, SdpUITask.SdpUIListener
                     Logger.err("$$PlayerProxy", "replay failed " + e);
                 }
                 return;
-            case 45022:
+            case SdpMsgGetMediaInfoRsp.SelfMessageId:
                 if (mInfoCallback != null) {
                     mInfoCallback.onGetMediaInfoSuccess(params, (SdpMsgGetMediaInfoRsp) msg);
                 }

@@ -9,10 +9,10 @@ public class OptionsAboutSdk {
     public String jniVersionName() {
         // The native version packs three bytes as major, minor, patch. For example, 0x060004
         // formats as "内核 V6.0.4". Bits above 23 are dropped.
-        int verion = JniIntf.GetVersionCode();
-        return String.format("%s V%d.%d.%d", "内核", (verion >> 16) & 0xFF,
-                (verion >> 8) & 0xFF,
-                verion & 0xFF);
+        int version = JniIntf.GetVersionCode();
+        return String.format("%s V%d.%d.%d", "内核", (version >> 16) & 0xFF,
+                (version >> 8) & 0xFF,
+                version & 0xFF);
     }
 
     public int jniVersionCode() {

@@ -2,6 +2,7 @@ package com.syrino.sdk.sdkabi._params.encrypt;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
 import com.syrino.cmf.sdp.SdpMessageCmCtrlRsp;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
 import com.syrino.sdk.logger.Logger;
@@ -28,7 +29,7 @@ public class AbilityEncryptVerifyExternPwd extends SdkBaseAbility {
 
     mCallback = callback;
 
-    registerNotify(45431);
+    registerNotify(SdpMessageCmCtrlRsp.SelfMessageId);
     sendMessage(mParams.build());
     return this;
   }
@@ -38,12 +39,12 @@ public class AbilityEncryptVerifyExternPwd extends SdkBaseAbility {
     Logger.log("AbilityEncryptVerifyExternPwd Module  resp " + msgBase.toString());
     switch (msgBase.GetMessageType()) {
       // 超时
-      case 31:
+      case SdpMsgDeliveryError.SelfMessageId:
         if (mCallback != null) {
           mCallback.onError(SDKInnerMessageCode.TIME_OUT());
         }
         break;
-      case 45431: {
+      case SdpMessageCmCtrlRsp.SelfMessageId: {
         SdpMessageCmCtrlRsp info = (SdpMessageCmCtrlRsp) msgBase;
         // This is a control reply for another operation. Ignore it and stay registered.
         if (info.m_nCtrlId != 11) {

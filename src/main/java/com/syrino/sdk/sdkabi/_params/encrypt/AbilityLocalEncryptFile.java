@@ -2,6 +2,7 @@ package com.syrino.sdk.sdkabi._params.encrypt;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
 import com.syrino.cmf.sdp.SdpMessageCmProcessIMRsp;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
 import com.syrino.sdk.logger.Logger;
@@ -23,7 +24,7 @@ public class AbilityLocalEncryptFile extends SdkBaseAbility {
       return this;
     }
 
-    registerNotify(45456);
+    registerNotify(SdpMessageCmProcessIMRsp.SelfMessageId);
 
     mCallback = callback;
 
@@ -39,12 +40,12 @@ public class AbilityLocalEncryptFile extends SdkBaseAbility {
 
     switch (msgBase.GetMessageType()) {
       // 超时
-      case 31:
+      case SdpMsgDeliveryError.SelfMessageId:
         if (mCallback != null) {
           mCallback.onError(SDKInnerMessageCode.TIME_OUT());
         }
         break;
-      case 45456: {
+      case SdpMessageCmProcessIMRsp.SelfMessageId: {
         SdpMessageCmProcessIMRsp info = (SdpMessageCmProcessIMRsp) msgBase;
         // This reply belongs to another request. Ignore it and keep waiting.
         if (info.m_nCmSessionId != mParams.m_nSessionId) {

@@ -2,6 +2,7 @@ package com.syrino.sdk.sdkabi.abilities.auth;
 
 import com.syrino.cmf.JniIntf;
 import com.syrino.cmf.sdp.SdpMessageBase;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.HYClient;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
@@ -43,7 +44,7 @@ public class AbilityLogin extends SdkBaseAbility {
     @Override
     public void onDispatchSdpMessage(SdpMessageBase msg, int sid) {
         switch (msg.GetMessageType()) {
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 if (mCallback != null) mCallback.onError(SDKInnerMessageCode.TIME_OUT());
                 break;
             case CUserRegisterRsp.SelfMessageId:

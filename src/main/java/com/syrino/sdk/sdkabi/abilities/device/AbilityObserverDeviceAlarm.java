@@ -1,6 +1,7 @@
 package com.syrino.sdk.sdkabi.abilities.device;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.HYClient;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
@@ -52,7 +53,7 @@ public class AbilityObserverDeviceAlarm extends SdkBaseAbility {
     public void onDispatchSdpMessage(SdpMessageBase msg, int messageId) {
         switch (msg.GetMessageType()) {
             // message error / timeout
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 Logger.log("ApiDevice Module AbilityObserverDeviceAlarm CSetAlarmSubscribeRsp error");
                 if (mCallback != null) {
                     mCallback.onError(SDKInnerMessageCode.TIME_OUT());
@@ -62,7 +63,7 @@ public class AbilityObserverDeviceAlarm extends SdkBaseAbility {
                 break;
 
             // alarm subscribe response
-            case 54927:
+            case CSetAlarmSubscribeRsp.SelfMessageId:
                 CSetAlarmSubscribeRsp rsp = (CSetAlarmSubscribeRsp) msg;
                 Logger.log("ApiDevice Module AbilityObserverDeviceAlarm CSetAlarmSubscribeRsp " + rsp);
 

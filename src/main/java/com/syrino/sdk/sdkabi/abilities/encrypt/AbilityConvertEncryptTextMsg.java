@@ -2,6 +2,7 @@ package com.syrino.sdk.sdkabi.abilities.encrypt;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
 import com.syrino.cmf.sdp.SdpMessageCmProcessIMRsp;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
 import com.syrino.sdk.logger.Logger;
@@ -28,7 +29,7 @@ public class AbilityConvertEncryptTextMsg extends SdkBaseAbility {
         Logger.log("AbilityConvertEncryptTextMsg Module start : text");
         this.mParams = (ParamsConvertEncryptTextMsg) mParams.get("param");
         if (this.mParams.assertValidate(mCallback)) {
-            registerNotify(45456);
+            registerNotify(SdpMessageCmProcessIMRsp.SelfMessageId);
         } else {
             destruct();
             return this;
@@ -44,14 +45,14 @@ public class AbilityConvertEncryptTextMsg extends SdkBaseAbility {
 
         switch (msg.GetMessageType()) {
             // message error / timeout
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 if (mCallback != null) {
                     mCallback.onError(SDKInnerMessageCode.TIME_OUT());
                 }
 
                 break;
             // processing response
-            case 45456:
+            case SdpMessageCmProcessIMRsp.SelfMessageId:
                 SdpMessageCmProcessIMRsp resp = (SdpMessageCmProcessIMRsp) msg;
                 // Processing replies for other sessions share type 45456. Such a reply returns
                 // before destruct(), so this ability stays registered and keeps waiting for its

@@ -2,6 +2,7 @@ package com.syrino.sdk.sdkabi.abilities.encrypt;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
 import com.syrino.cmf.sdp.SdpMessageCmGetCallIdRsp;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
 import com.syrino.sdk.logger.Logger;
@@ -33,7 +34,7 @@ public class AbilityEncryptAssignID extends SdkBaseAbility {
             return this;
         }
         mCallback = callback;
-        registerNotify(45442);
+        registerNotify(SdpMessageCmGetCallIdRsp.SelfMessageId);
         sendMessage(this.mParams.build());
         return this;
     }
@@ -43,14 +44,14 @@ public class AbilityEncryptAssignID extends SdkBaseAbility {
         Logger.log("AbilityEncryptAssignID Module  resp " + msg.toString());
         switch (msg.GetMessageType()) {
             // message error / timeout
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 if (mCallback != null) {
                     mCallback.onError(SDKInnerMessageCode.TIME_OUT());
                 }
 
                 break;
             // call id response
-            case 45442:
+            case SdpMessageCmGetCallIdRsp.SelfMessageId:
                 SdpMessageCmGetCallIdRsp resp = (SdpMessageCmGetCallIdRsp) msg;
                 if (resp.m_nResultCode == 0) {
                     mCallback.onSuccess(resp);

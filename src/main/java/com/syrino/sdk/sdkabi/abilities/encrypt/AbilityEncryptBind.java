@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.syrino.cmf.sdp.SdpMessageBase;
 import com.syrino.cmf.sdp.SdpMessageCmCtrlReq;
 import com.syrino.cmf.sdp.SdpMessageCmCtrlRsp;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.HYClient;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
@@ -26,7 +27,7 @@ public class AbilityEncryptBind extends SdkBaseAbility {
     @Override
     public Object invoke(Map<String, Object> l, SdkCallback callback) {
         Logger.log("AbilityEncryptBind Module start ");
-        registerNotify(45431);
+        registerNotify(SdpMessageCmCtrlRsp.SelfMessageId);
         mCallback = callback;
         SdpMessageCmCtrlReq req = new SdpMessageCmCtrlReq();
         // check bind status
@@ -42,14 +43,14 @@ public class AbilityEncryptBind extends SdkBaseAbility {
         Logger.log("AbilityEncryptBind Module  resp " + msg.toString());
         switch (msg.GetMessageType()) {
             // message error / timeout
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 if (mCallback != null) {
                     mCallback.onError(SDKInnerMessageCode.TIME_OUT());
                 }
                 destruct();
                 break;
             // control response
-            case 45431:
+            case SdpMessageCmCtrlRsp.SelfMessageId:
                 SdpMessageCmCtrlRsp bindResp = (SdpMessageCmCtrlRsp) msg;
                 if (bindResp.m_nResultCode != 0) {
                     mCallback.onError(new SdkCallback.ErrorInfo(bindResp.m_nResultCode,

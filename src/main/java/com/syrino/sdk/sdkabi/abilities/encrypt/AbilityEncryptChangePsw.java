@@ -1,6 +1,7 @@
 package com.syrino.sdk.sdkabi.abilities.encrypt;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
 import com.syrino.sdk.logger.Logger;
@@ -29,7 +30,7 @@ public class AbilityEncryptChangePsw extends SdkBaseAbility {
         }
         // Registration follows validation, so a rejected request registers nothing. It precedes
         // sending so the 45449 reply can reach this ability.
-        registerNotify(45449);
+        registerNotify(CCmChangePwdRsp.SelfMessageId);
         mCallback = callback;
         sendMessage(this.mParams.build());
         return this;
@@ -41,14 +42,14 @@ public class AbilityEncryptChangePsw extends SdkBaseAbility {
 
         switch (msg.GetMessageType()) {
             // message error / timeout
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 if (mCallback != null) {
                     mCallback.onError(SDKInnerMessageCode.TIME_OUT());
                 }
 
                 break;
             // change password response
-            case 45449:
+            case CCmChangePwdRsp.SelfMessageId:
                 CCmChangePwdRsp resp = (CCmChangePwdRsp) msg;
                 Logger.log("AbilityEncryptChangePsw Module  resp " + resp.toString());
                 if (resp.m_nResultCode == 0) {

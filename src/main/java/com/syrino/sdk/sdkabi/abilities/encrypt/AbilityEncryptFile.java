@@ -2,6 +2,7 @@ package com.syrino.sdk.sdkabi.abilities.encrypt;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
 import com.syrino.cmf.sdp.SdpMessageCmProcessIMRsp;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
 import com.syrino.sdk.logger.Logger;
@@ -24,7 +25,7 @@ public class AbilityEncryptFile extends SdkBaseAbility {
         this.mParams = (ParamsEncryptFile) mParams.get("param");
         if (this.mParams.assertValidate(callback)) {
             // Waits for the same 45456 processing reply type used by text conversion.
-            registerNotify(45456);
+            registerNotify(SdpMessageCmProcessIMRsp.SelfMessageId);
         } else {
             destruct();
             return this;
@@ -39,14 +40,14 @@ public class AbilityEncryptFile extends SdkBaseAbility {
         Logger.log("AbilityEncryptSecretKeyUpdate Module  resp " + msg.toString());
         switch (msg.GetMessageType()) {
             // message error / timeout
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 if (mCallback != null) {
                     mCallback.onError(SDKInnerMessageCode.TIME_OUT());
                 }
 
                 break;
             // processing response
-            case 45456:
+            case SdpMessageCmProcessIMRsp.SelfMessageId:
                 SdpMessageCmProcessIMRsp resp = (SdpMessageCmProcessIMRsp) msg;
                 // There is no session id check here, so the first 45456 reply dispatched to this
                 // ability completes it.

@@ -2,6 +2,7 @@ package com.syrino.sdk.sdkabi.abilities.encrypt;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
 import com.syrino.cmf.sdp.SdpMessageCmInitRsp;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.HYClient;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
@@ -39,7 +40,7 @@ public class AbilityEncryptInit extends SdkBaseAbility {
             return this;
         }
 
-        registerNotify(45427);
+        registerNotify(SdpMessageCmInitRsp.SelfMessageId);
         registerNotify(45446);
         sendMessage(this.mParams.build());
         return this;
@@ -54,7 +55,7 @@ public class AbilityEncryptInit extends SdkBaseAbility {
         }
         switch (msg.GetMessageType()) {
             // message error / timeout
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 if (mCallback != null) {
                     mCallback.onError(SDKInnerMessageCode.TIME_OUT());
                 }
@@ -69,7 +70,7 @@ public class AbilityEncryptInit extends SdkBaseAbility {
                 }
                 break;
             // init response
-            case 45427:
+            case SdpMessageCmInitRsp.SelfMessageId:
                 SdpMessageCmInitRsp resp = (SdpMessageCmInitRsp) msg;
                 if (resp.m_nResultCode == 0) {
                     // Recorded so that later calls take the short-circuit in invoke().

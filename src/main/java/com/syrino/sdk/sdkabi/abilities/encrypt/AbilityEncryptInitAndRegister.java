@@ -7,6 +7,7 @@ import com.syrino.cmf.sdp.SdpMessageBase;
 import com.syrino.cmf.sdp.SdpMessageCmCtrlRsp;
 import com.syrino.cmf.sdp.SdpMessageCmInitRsp;
 import com.syrino.cmf.sdp.SdpMessageCmRegisterUserRsp;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.HYClient;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
@@ -37,7 +38,7 @@ public class AbilityEncryptInitAndRegister extends SdkBaseAbility {
         // Both the notify 45446 and the init reply 45427 are registered. Whichever is dispatched
         // first decides the outcome, because destruct() runs after any message.
         registerNotify(45446);
-        registerNotify(45427);
+        registerNotify(SdpMessageCmInitRsp.SelfMessageId);
         mCallback = callback;
         sendMessage(this.mParams.build());
         return this;
@@ -48,13 +49,13 @@ public class AbilityEncryptInitAndRegister extends SdkBaseAbility {
         Logger.log("AbilityEncryptInitAndRegister Module  resp " + msg.toString());
         switch (msg.GetMessageType()) {
             // message error / timeout
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 if (mCallback != null) {
                     mCallback.onError(SDKInnerMessageCode.TIME_OUT());
                 }
                 break;
             // init response
-            case 45427:
+            case SdpMessageCmInitRsp.SelfMessageId:
                 final SdpMessageCmInitRsp resp = (SdpMessageCmInitRsp) msg;
                 // Result code 1 is accepted alongside 0. Either one continues to bind, after a
                 // one-second delay on the main looper, and then to register.

@@ -2,6 +2,7 @@ package com.syrino.sdk.sdkabi.abilities.encrypt;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
 import com.syrino.cmf.sdp.SdpMessageCmRegisterUserRsp;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
 import com.syrino.sdk.logger.Logger;
@@ -29,7 +30,7 @@ public class AbilityEncryptRegister extends SdkBaseAbility {
         }
         // Registers the register-user reply 45444 and the init notify 45446 before sending. The
         // first of them to arrive decides the result.
-        registerNotify(45444);
+        registerNotify(SdpMessageCmRegisterUserRsp.SelfMessageId);
         registerNotify(45446);
         mCallback = callback;
         sendMessage(this.mParams.build());
@@ -41,14 +42,14 @@ public class AbilityEncryptRegister extends SdkBaseAbility {
         Logger.log("AbilityEncryptRegister Module  resp " + msg.toString());
         switch (msg.GetMessageType()) {
             // message error / timeout
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 if (mCallback != null) {
                     mCallback.onError(SDKInnerMessageCode.TIME_OUT());
                 }
 
                 break;
             // register user response
-            case 45444:
+            case SdpMessageCmRegisterUserRsp.SelfMessageId:
                 SdpMessageCmRegisterUserRsp resp = (SdpMessageCmRegisterUserRsp) msg;
                 if (resp.m_nResultCode == 0) {
                     mCallback.onSuccess(resp);

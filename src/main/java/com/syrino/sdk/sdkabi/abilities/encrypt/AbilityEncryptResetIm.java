@@ -2,6 +2,7 @@ package com.syrino.sdk.sdkabi.abilities.encrypt;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
 import com.syrino.cmf.sdp.SdpMessageCmCtrlRsp;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
 import com.syrino.sdk.logger.Logger;
@@ -30,7 +31,7 @@ public class AbilityEncryptResetIm extends SdkBaseAbility {
         }
         mCallback = sdkCallback;
         // Registered before the request is sent; 45431 is the response type handled below.
-        registerNotify(45431);
+        registerNotify(SdpMessageCmCtrlRsp.SelfMessageId);
         sendMessage(mParams.build());
         return this;
     }
@@ -38,14 +39,14 @@ public class AbilityEncryptResetIm extends SdkBaseAbility {
     public void onDispatchSdpMessage(SdpMessageBase message, int nRequestId) {
         Logger.log("AbilityEncryptResetIm Module  resp " + message.toString());
         switch (message.GetMessageType()) {
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
         {
                 if (mCallback != null) {
                     mCallback.onError(SDKInnerMessageCode.TIME_OUT());
                 }
             }
                 break;
-            case 45431:
+            case SdpMessageCmCtrlRsp.SelfMessageId:
             {
                 SdpMessageCmCtrlRsp rsp = (SdpMessageCmCtrlRsp) message;
                 // Replies to other control requests return early and skip destruct(), so this

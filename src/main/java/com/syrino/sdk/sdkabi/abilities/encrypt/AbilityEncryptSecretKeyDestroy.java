@@ -2,6 +2,7 @@ package com.syrino.sdk.sdkabi.abilities.encrypt;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
 import com.syrino.cmf.sdp.SdpMessageCmCtrlRsp;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
 import com.syrino.sdk.logger.Logger;
@@ -27,7 +28,7 @@ public class AbilityEncryptSecretKeyDestroy extends SdkBaseAbility {
             destruct();
             return this;
         }
-        registerNotify(45431);
+        registerNotify(SdpMessageCmCtrlRsp.SelfMessageId);
         mCallback = sdkCallback;
         sendMessage(mParams.build());
         return this;
@@ -38,12 +39,12 @@ public class AbilityEncryptSecretKeyDestroy extends SdkBaseAbility {
         // Type 31 becomes a timeout error; every other unmatched type falls through to destruct()
         // with no callback.
         switch (message.GetMessageType()) {
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 if (mCallback != null) {
                     mCallback.onError(SDKInnerMessageCode.TIME_OUT());
                 }
                 break;
-            case 45431: {
+            case SdpMessageCmCtrlRsp.SelfMessageId: {
                 // The control id is not checked, so any 45431 reply completes this call, even one
                 // meant for another control request.
                 SdpMessageCmCtrlRsp rsp = (SdpMessageCmCtrlRsp) message;

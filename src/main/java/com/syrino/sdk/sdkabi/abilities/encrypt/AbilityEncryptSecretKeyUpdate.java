@@ -2,6 +2,7 @@ package com.syrino.sdk.sdkabi.abilities.encrypt;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
 import com.syrino.cmf.sdp.SdpMessageCmCtrlRsp;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
 import com.syrino.sdk.logger.Logger;
@@ -27,7 +28,7 @@ public class AbilityEncryptSecretKeyUpdate extends SdkBaseAbility {
         }
         // Registration comes before the send; the response type registered here must match the
         // case below.
-        registerNotify(45431);
+        registerNotify(SdpMessageCmCtrlRsp.SelfMessageId);
         mCallback = sdkCallback;
         sendMessage(mParams.build());
         return this;
@@ -38,12 +39,12 @@ public class AbilityEncryptSecretKeyUpdate extends SdkBaseAbility {
         // Type 31 becomes a timeout error; any other unmatched type still reaches destruct()
         // without calling back.
         switch (message.GetMessageType()) {
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 if (mCallback != null) {
                     mCallback.onError(SDKInnerMessageCode.TIME_OUT());
                 }
                 break;
-            case 45431: {
+            case SdpMessageCmCtrlRsp.SelfMessageId: {
                 // The control id is not compared, so a reply to a different control request also
                 // completes this call.
                 SdpMessageCmCtrlRsp rsp = (SdpMessageCmCtrlRsp) message;

@@ -2,6 +2,7 @@ package com.syrino.sdk.sdkabi.abilities.encrypt;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
 import com.syrino.cmf.sdp.SdpMessageCmStartSessionRsp;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
 import com.syrino.sdk.logger.Logger;
@@ -27,7 +28,7 @@ public class AbilityEncryptStartSession extends SdkBaseAbility {
             return this;
         }
         // Start-session replies arrive as type 45433, not the 45431 used by control requests.
-        registerNotify(45433);
+        registerNotify(SdpMessageCmStartSessionRsp.SelfMessageId);
         mCallback = sdkCallback;
         sendMessage(mParams.build());
         return this;
@@ -37,12 +38,12 @@ public class AbilityEncryptStartSession extends SdkBaseAbility {
         Logger.log("AbilityEncryptStartSession Module  resp " + message.toString());
         // Type 31 is reported as a timeout; unmatched types end the ability without a callback.
         switch (message.GetMessageType()) {
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 if (mCallback != null) {
                     mCallback.onError(SDKInnerMessageCode.TIME_OUT());
                 }
                 break;
-            case 45433:{
+            case SdpMessageCmStartSessionRsp.SelfMessageId:{
                 // No session or request id is compared, so the first 45433 reply completes this
                 // call.
                 SdpMessageCmStartSessionRsp rsp = (SdpMessageCmStartSessionRsp) message;

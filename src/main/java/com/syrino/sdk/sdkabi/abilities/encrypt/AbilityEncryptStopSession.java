@@ -2,6 +2,7 @@ package com.syrino.sdk.sdkabi.abilities.encrypt;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
 import com.syrino.cmf.sdp.SdpMessageCmStopSessionRsp;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.HYClient;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
@@ -35,7 +36,7 @@ public class AbilityEncryptStopSession extends SdkBaseAbility {
             return this;
         }
         // Stop-session replies arrive as type 45435.
-        registerNotify(45435);
+        registerNotify(SdpMessageCmStopSessionRsp.SelfMessageId);
         mCallback = sdkCallback;
         sendMessage(mParams.build());
         return this;
@@ -44,12 +45,12 @@ public class AbilityEncryptStopSession extends SdkBaseAbility {
     public void onDispatchSdpMessage(SdpMessageBase message, int nRequestId) {
         Logger.log("AbilityEncryptStopSession Module  resp " + message.toString());
         switch (message.GetMessageType()) {
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 if (mCallback != null) {
                     mCallback.onError(SDKInnerMessageCode.TIME_OUT());
                 }
                 break;
-            case 45435:{
+            case SdpMessageCmStopSessionRsp.SelfMessageId:{
                 // No session id is compared, so the first 45435 reply completes this call whatever
                 // session it refers to.
                 SdpMessageCmStopSessionRsp rsp = (SdpMessageCmStopSessionRsp) message;

@@ -2,6 +2,7 @@ package com.syrino.sdk.sdkabi.abilities.encrypt;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
 import com.syrino.cmf.sdp.SdpMessageCmProcessIMRsp;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
 import com.syrino.sdk.logger.Logger;
@@ -27,7 +28,7 @@ public class AbilityEncryptTextMsg extends SdkBaseAbility {
             return this;
         }
         // IM processing replies use type 45456, shared with AbilityLocalEncryptTextMsg.
-        registerNotify(45456);
+        registerNotify(SdpMessageCmProcessIMRsp.SelfMessageId);
         mCallback = sdkCallback;
         sendMessage(mParams.build());
         return this;
@@ -37,12 +38,12 @@ public class AbilityEncryptTextMsg extends SdkBaseAbility {
         Logger.log("AbilityEncryptSecretKeyUpdate Module  resp " + message.toString());
         // Type 31 is a timeout; other unmatched types still reach destruct().
         switch (message.GetMessageType()) {
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 if (mCallback != null) {
                     mCallback.onError(SDKInnerMessageCode.TIME_OUT());
                 }
                 break;
-            case 45456:{
+            case SdpMessageCmProcessIMRsp.SelfMessageId:{
                 // Unlike the local variant, no session id is checked, so any 45456 reply completes
                 // this call.
                 SdpMessageCmProcessIMRsp rsp = (SdpMessageCmProcessIMRsp) message;

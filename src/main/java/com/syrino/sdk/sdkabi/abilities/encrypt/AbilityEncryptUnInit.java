@@ -2,6 +2,7 @@ package com.syrino.sdk.sdkabi.abilities.encrypt;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
 import com.syrino.cmf.sdp.SdpMessageCmExitRsp;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.HYClient;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
@@ -30,7 +31,7 @@ public class AbilityEncryptUnInit extends SdkBaseAbility {
             return this;
         }
         // Exit replies arrive as type 45429.
-        registerNotify(45429);
+        registerNotify(SdpMessageCmExitRsp.SelfMessageId);
         sendMessage(mParams.build());
         return this;
     }
@@ -38,12 +39,12 @@ public class AbilityEncryptUnInit extends SdkBaseAbility {
     public void onDispatchSdpMessage(SdpMessageBase message, int nRequestId) {
         Logger.log("AbilityEncryptUnInit Module  resp " + message.toString());
         switch (message.GetMessageType()) {
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 if (mCallback != null) {
                     mCallback.onError(SDKInnerMessageCode.TIME_OUT());
                 }
                 break;
-            case 45429: {
+            case SdpMessageCmExitRsp.SelfMessageId: {
                 // On a failed exit the init flag keeps its value.
                 SdpMessageCmExitRsp rsp = (SdpMessageCmExitRsp) message;
                 if (rsp.m_nResultCode == 0) {

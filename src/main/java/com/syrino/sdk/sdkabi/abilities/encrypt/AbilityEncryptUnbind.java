@@ -3,6 +3,7 @@ package com.syrino.sdk.sdkabi.abilities.encrypt;
 import com.syrino.cmf.sdp.SdpMessageBase;
 import com.syrino.cmf.sdp.SdpMessageCmCtrlReq;
 import com.syrino.cmf.sdp.SdpMessageCmCtrlRsp;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.HYClient;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
@@ -29,7 +30,7 @@ public class AbilityEncryptUnbind extends SdkBaseAbility {
     @Override
     public Object invoke(Map<String, Object> params, SdkCallback sdkCallback) {
         Logger.log("AbilityEncryptUnbind Module start ");
-        registerNotify(45431);
+        registerNotify(SdpMessageCmCtrlRsp.SelfMessageId);
         mCallback = sdkCallback;
 
         SdpMessageCmCtrlReq req = new SdpMessageCmCtrlReq();
@@ -43,12 +44,12 @@ public class AbilityEncryptUnbind extends SdkBaseAbility {
     public void onDispatchSdpMessage(SdpMessageBase message, int nRequestId) {
         Logger.log("AbilityEncryptUnbind Module  resp " + message.toString());
         switch (message.GetMessageType()) {
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 if (mCallback != null) {
                     mCallback.onError(SDKInnerMessageCode.TIME_OUT());
                 }
                 break;
-            case 45431: {
+            case SdpMessageCmCtrlRsp.SelfMessageId: {
                 SdpMessageCmCtrlRsp rsp = (SdpMessageCmCtrlRsp) message;
                 // Success needs result 0 and a matching control id; a 45431 reply for another
                 // control id goes to onError, even when its result code is 0.

@@ -2,6 +2,7 @@ package com.syrino.sdk.sdkabi.abilities.encrypt;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
 import com.syrino.cmf.sdp.SdpMessageCmProcessIMRsp;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
 import com.syrino.sdk.logger.Logger;
@@ -27,7 +28,7 @@ public class AbilityLocalEncryptTextMsg extends SdkBaseAbility {
             return this;
         }
         // Type 45456 is shared with AbilityEncryptTextMsg, hence the session filter below.
-        registerNotify(45456);
+        registerNotify(SdpMessageCmProcessIMRsp.SelfMessageId);
         mCallback = sdkCallback;
         sendMessage(mParams.build());
         return this;
@@ -36,12 +37,12 @@ public class AbilityLocalEncryptTextMsg extends SdkBaseAbility {
     public void onDispatchSdpMessage(SdpMessageBase message, int nRequestId) {
         Logger.log("AbilityLocalEncryptTextMsg Module  resp " + message.toString() + "req session id " + mParams.m_nSessionId);
         switch (message.GetMessageType()) {
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 if (mCallback != null) {
                     mCallback.onError(SDKInnerMessageCode.TIME_OUT());
                 }
                 break;
-            case 45456:{
+            case SdpMessageCmProcessIMRsp.SelfMessageId:{
                 SdpMessageCmProcessIMRsp rsp = (SdpMessageCmProcessIMRsp) message;
                 // A reply for another session returns without destruct(), so this instance keeps
                 // waiting. Example: request session 3, reply session 5, ignored.

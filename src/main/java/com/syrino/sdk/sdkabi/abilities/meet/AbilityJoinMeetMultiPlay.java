@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.HYClient;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
@@ -71,12 +72,12 @@ public class AbilityJoinMeetMultiPlay extends SdkBaseAbility {
         if (mParam.isAgree()) {
             // Registered before capture starts, so these notifications reach onDispatchSdpMessage
             // as soon as the join is accepted.
-            registerNotify(54447);
-            registerNotify(54425);
-            registerNotify(54411);
-            registerNotify(54497);
-            registerNotify(54499);
-            registerNotify(55109);
+            registerNotify(CNotifyMeetingStatusInfo.SelfMessageId);
+            registerNotify(CNotifyKickUserMeeting.SelfMessageId);
+            registerNotify(CNotifyPeerUserMeetingInfo.SelfMessageId);
+            registerNotify(CNotifyMeetingRaiseInfo.SelfMessageId);
+            registerNotify(CNotifyMeetingPushVideo.SelfMessageId);
+            registerNotify(CNotifyWhiteboardStatus.SelfMessageId);
             SdkBaseParams.MediaMode enum_MediaMode = mParam.getMediaMode();
             // AudioAndVideo turns on both tracks and Audio or Video turns on one. Any other mode
             // leaves both off.
@@ -217,7 +218,7 @@ public class AbilityJoinMeetMultiPlay extends SdkBaseAbility {
                             Logger.log("ApiMeet Module JoinMeet -> MeetKeepAlive send Heartbeat... onError " + errorInfo.toString()
                             + " \n   MeetingId " + id);
                             // 55270: keep-alive response
-                            if (errorInfo.getRespMessageId() == 55270) {
+                            if (errorInfo.getRespMessageId() == CMeetingKeepAliveRsp.SelfMessageId) {
                                 if (mCallback != null) {
                                     // Only a missing session or missing meeting user is reported
                                     // to the caller. Other errors in the keep-alive response stop
@@ -239,7 +240,7 @@ public class AbilityJoinMeetMultiPlay extends SdkBaseAbility {
     @Override
     public void onDispatchSdpMessage(final SdpMessageBase message, int sid) {
         switch (message.GetMessageType()) {
-            case 54409: {
+            case CJoinMeetingRsp.SelfMessageId: {
                 CJoinMeetingRsp rsp = (CJoinMeetingRsp) message;
                 // Non-zero result goes through performError, which stops capture when auto stop is
                 // set and destructs.
@@ -318,7 +319,7 @@ public class AbilityJoinMeetMultiPlay extends SdkBaseAbility {
             }
 
             break;
-            case 54411:
+            case CNotifyPeerUserMeetingInfo.SelfMessageId:
                 CNotifyPeerUserMeetingInfo notifyPeerUserMeetingInfo = (CNotifyPeerUserMeetingInfo) message;
                 // Notifications for other meetings return early without side effects.
                 if (notifyPeerUserMeetingInfo.nMeetingID == mParam.getMeetID()
@@ -349,7 +350,7 @@ public class AbilityJoinMeetMultiPlay extends SdkBaseAbility {
                 } else
                     return;
                 break;
-            case 54425:
+            case CNotifyKickUserMeeting.SelfMessageId:
                 CNotifyKickUserMeeting notifyKickUserMeeting = (CNotifyKickUserMeeting) message;
                 if (notifyKickUserMeeting.nMeetingID == mParam.getMeetID()
                         && notifyKickUserMeeting.strMeetingDomainCode.equals(mParam.getMeetDomainCode())) {
@@ -379,7 +380,7 @@ public class AbilityJoinMeetMultiPlay extends SdkBaseAbility {
                 } else
                     return;
                 break;
-            case 54447: {
+            case CNotifyMeetingStatusInfo.SelfMessageId: {
                 final CNotifyMeetingStatusInfo notifyMeetingStatusInfo = (CNotifyMeetingStatusInfo) message;
                 if (notifyMeetingStatusInfo.nMeetingID == mParam.getMeetID()
                         && notifyMeetingStatusInfo.strMeetingDomainCode.equals(mParam.getMeetDomainCode())) {
@@ -422,7 +423,7 @@ public class AbilityJoinMeetMultiPlay extends SdkBaseAbility {
                     return;
             }
             break;
-            case 54497: {
+            case CNotifyMeetingRaiseInfo.SelfMessageId: {
                 CNotifyMeetingRaiseInfo notifyMeetingRaiseInfo = (CNotifyMeetingRaiseInfo) message;
                 if (notifyMeetingRaiseInfo.nMeetingID == mParam.getMeetID()
                         && notifyMeetingRaiseInfo.strMeetingDomainCode.equals(mParam.getMeetDomainCode())) {
@@ -433,7 +434,7 @@ public class AbilityJoinMeetMultiPlay extends SdkBaseAbility {
                     return;
             }
             break;
-            case 54499: {
+            case CNotifyMeetingPushVideo.SelfMessageId: {
                 CNotifyMeetingPushVideo notifyMeetingPushVideo = (CNotifyMeetingPushVideo) message;
                 if (notifyMeetingPushVideo.nMeetingID == mParam.getMeetID()
                         && notifyMeetingPushVideo.strMeetingDomainCode.equals(mParam.getMeetDomainCode())) {
@@ -444,7 +445,7 @@ public class AbilityJoinMeetMultiPlay extends SdkBaseAbility {
                     return;
             }
             break;
-            case 55109:
+            case CNotifyWhiteboardStatus.SelfMessageId:
                 CNotifyWhiteboardStatus notifyWhiteboardStatus = (CNotifyWhiteboardStatus) message;
                 // Whiteboard status is matched on meeting ID only; the domain code is not
                 // compared.
@@ -456,7 +457,7 @@ public class AbilityJoinMeetMultiPlay extends SdkBaseAbility {
                     return;
                 break;
             // 31: response timeout
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 // A timed-out join gets the same teardown as a kick, and the caller gets a
                 // TIME_OUT error.
                 if (mParam.isAutoStopCapture()) {

@@ -1,6 +1,7 @@
 package com.syrino.sdk.sdkabi.abilities.meet;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
 import com.syrino.sdk.logger.Logger;
@@ -36,7 +37,7 @@ public class AbilityMeetInviteCancel extends SdkBaseAbility {
         int mid = message.GetMessageType();
         switch (mid) {
             // 55230: invite cancel response
-            case 55230:
+            case CInviteUserMeetingCancelRsp.SelfMessageId:
                 CInviteUserMeetingCancelRsp rsp = (CInviteUserMeetingCancelRsp) message;
                 if (rsp.nResultCode == 0) {
                     if (mCallback != null) {
@@ -51,7 +52,7 @@ public class AbilityMeetInviteCancel extends SdkBaseAbility {
                 }
                 break;
             // 31: response timeout
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 if (mCallback != null) {
                     mCallback.onError(SDKInnerMessageCode.TIME_OUT());
                 }

@@ -1,6 +1,7 @@
 package com.syrino.sdk.sdkabi.abilities.meet;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
 import com.syrino.sdk.logger.Logger;
@@ -41,13 +42,13 @@ public class AbilityMeetLockMeeting extends SdkBaseAbility {
         // type, destruct always runs.
         switch (r.GetMessageType()) {
             // request timed out
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 if (mCallback != null)
                     mCallback.onError(SDKInnerMessageCode.TIME_OUT());
 
                 break;
             // lock meeting response
-            case 55266:
+            case CLockMeetingRsp.SelfMessageId:
                 CLockMeetingRsp rsp = (CLockMeetingRsp) r;
                 // Only result code 0 counts as success. Any other code goes to onError with the
                 // server's code, description and message type.

@@ -1,6 +1,7 @@
 package com.syrino.sdk.sdkabi.abilities.meet;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
 import com.syrino.sdk.logger.Logger;
@@ -39,12 +40,12 @@ public class AbilityMeetMgrUserCamera extends SdkBaseAbility {
         // timeout, the camera response or an unmatched type.
         switch (r.GetMessageType()) {
             // request timed out
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 if (mCallback != null)
                     mCallback.onError(SDKInnerMessageCode.TIME_OUT());
                 break;
             // turn on/off camera response
-            case 55248:
+            case CTurnOnOffCameraRsp.SelfMessageId:
                 CTurnOnOffCameraRsp rsp = (CTurnOnOffCameraRsp) r;
                 // A nonzero result code is reported through onError, carrying the server's
                 // description and the response's message type.

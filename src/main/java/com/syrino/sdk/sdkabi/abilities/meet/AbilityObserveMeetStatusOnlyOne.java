@@ -48,13 +48,13 @@ public class AbilityObserveMeetStatusOnlyOne extends SdkBaseAbility {
         // it.
         switch (r.GetMessageType()) {
             // meeting state observer response
-            case 54475:
+            case CMeetingStateObserverRsp.SelfMessageId:
                 CMeetingStateObserverRsp rsp = (CMeetingStateObserverRsp) r;
                 if (rsp.nResultCode == 0) {
                     Logger.log("AbilityObserveMeetStatusOnlyOne CMeetingStateObserverRsp Success");
 
                     // listen for meeting status notifications
-                    registerNotify(54447);
+                    registerNotify(CNotifyMeetingStatusInfo.SelfMessageId);
                 } else {
                     Logger.log("AbilityObserveMeetStatusOnlyOne CMeetingStateObserverRsp Failure");
 
@@ -66,7 +66,7 @@ public class AbilityObserveMeetStatusOnlyOne extends SdkBaseAbility {
                 }
                 break;
             // meeting status notification
-            case 54447:
+            case CNotifyMeetingStatusInfo.SelfMessageId:
                 // mParam serves as the alive flag, because destruct nulls it. mCallback is
                 // non-null whenever mParam is, since invoke rejects a null callback and destruct
                 // clears both.

@@ -1,6 +1,7 @@
 package com.syrino.sdk.sdkabi.abilities.meet;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
 import com.syrino.sdk.logger.Logger;
@@ -39,13 +40,13 @@ public class AbilityRequestMeetDetail extends SdkBaseAbility {
         // other type, destruct runs.
         switch (r.GetMessageType()) {
             // request timed out
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 if (mCallback != null)
                     mCallback.onError(SDKInnerMessageCode.TIME_OUT());
                 break;
 
             // meeting info response
-            case 54455:
+            case CGetMeetingInfoRsp.SelfMessageId:
                 CGetMeetingInfoRsp rsp = (CGetMeetingInfoRsp) r;
                 if (rsp.nResultCode == 0) {
                     // Sorting and delivery happen only when a caller is still attached. A failed

@@ -1,6 +1,7 @@
 package com.syrino.sdk.sdkabi.abilities.meet;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
 import com.syrino.sdk.logger.Logger;
@@ -37,12 +38,12 @@ public class AbilitySetMeetingDesktopSharer extends SdkBaseAbility {
 
         switch (r.GetMessageType()) {
             // request timed out
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 if (mCallback != null)
                     mCallback.onError(SDKInnerMessageCode.TIME_OUT());
                 break;
             // set desktop sharer response
-            case 55244:
+            case CSetMeetingDesktopSharerRsp.SelfMessageId:
                 CSetMeetingDesktopSharerRsp rsp = (CSetMeetingDesktopSharerRsp) r;
                 // Only result code 0 is success. Other codes go to onError with the server's
                 // description and the response's message type.

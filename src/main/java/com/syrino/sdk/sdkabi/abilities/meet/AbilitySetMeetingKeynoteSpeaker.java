@@ -1,6 +1,7 @@
 package com.syrino.sdk.sdkabi.abilities.meet;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
 import com.syrino.sdk.logger.Logger;
@@ -35,12 +36,12 @@ public class AbilitySetMeetingKeynoteSpeaker extends SdkBaseAbility {
         Logger.log("ApiMeet Module AbilitySetMeetingKeynoteSpeaker resp");
         switch (r.GetMessageType()) {
             // request timed out
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 if (mCallback != null)
                     mCallback.onError(SDKInnerMessageCode.TIME_OUT());
                 break;
             // set keynote speaker response
-            case 55236:
+            case CSetMeetingKeynoteSpeakerRsp.SelfMessageId:
                 CSetMeetingKeynoteSpeakerRsp rsp = (CSetMeetingKeynoteSpeakerRsp) r;
                 // Only result code 0 is success. Any other code goes to onError with the server's
                 // code, description and message type.

@@ -1,6 +1,7 @@
 package com.syrino.sdk.sdkabi.abilities.social;
 
 import com.syrino.cmf.sdp.SdpMessageBase;
+import com.syrino.cmf.sdp.SdpMsgDeliveryError;
 import com.syrino.sdk.core.SdkBaseAbility;
 import com.syrino.sdk.core.SdkCallback;
 import com.syrino.sdk.logger.Logger;
@@ -32,7 +33,7 @@ public class AbilitySendMessage extends SdkBaseAbility {
     @Override
     public void onDispatchSdpMessage(SdpMessageBase msg, int sid) {
         switch (msg.GetMessageType()) {
-            case 31:
+            case SdpMsgDeliveryError.SelfMessageId:
                 if (mCallback != null) mCallback.onError(SDKInnerMessageCode.TIME_OUT());
                 break;
             case CSendMsgToMuliteUserRsp.SelfMessageId:
