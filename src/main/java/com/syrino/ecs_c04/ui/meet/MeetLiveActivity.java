@@ -65,7 +65,9 @@ import com.syrino.cmf.sdp.SdpMessageBase;
 import com.syrino.cmf.sdp.SdpMsgAudioVadActivityNotify;
 import com.syrino.cmf.sdp.SdpMsgFRAlarmNotify;
 import com.syrino.cmf.sdp.SdpMsgGetMediaInfoRsp;
+import com.syrino.cmf.sdp.SdpMsgStartCaptureRsp;
 import com.syrino.cmf.sdp.SdpUITask;
+import com.syrino.ecs_c04.constants.Constants;
 import com.syrino.ecs_c04.logic.Repository;
 import com.syrino.ecs_c04.logic.model.GetTrialCodeRequest;
 import com.syrino.ecs_c04.logic.model.GetTrialCodeResponse;
@@ -118,6 +120,7 @@ import com.syrino.sdk.sdkabi._params.meet.ParamsSetMeetingDesktopSharer;
 import com.syrino.sdk.sdkabi._params.meet.ParamsUpdateMicStatus;
 import com.syrino.sdk.sdkabi.abilities.meet.callback.CallbackJoinMeet;
 import com.syrino.sdk.sdkabi.abilities.meet.callback.CallbackQuitMeet;
+import com.syrino.sdk.sdpmsgs.SDKInnerMessageCode;
 import com.syrino.sdk.sdpmsgs.auth.CNotifyUserKickout;
 import com.syrino.sdk.sdpmsgs.auth.CUserRegisterRsp;
 import com.syrino.sdk.sdpmsgs.face.CServerNotifyAlarmInfo;
@@ -325,11 +328,11 @@ public class MeetLiveActivity extends Activity implements
 
         mSdpUITask = new SdpUITask();
         mSdpUITask.setSdpMessageListener(this);
-        mSdpUITask.registerSdpNotify(54411);
-        mSdpUITask.registerSdpNotify(54497);
-        mSdpUITask.registerSdpNotify(45070);
-        mSdpUITask.registerSdpNotify(55250);
-        mSdpUITask.registerSdpNotify(55272);
+        mSdpUITask.registerSdpNotify(CNotifyPeerUserMeetingInfo.SelfMessageId);
+        mSdpUITask.registerSdpNotify(CNotifyMeetingRaiseInfo.SelfMessageId);
+        mSdpUITask.registerSdpNotify(SdpMsgAudioVadActivityNotify.SelfMessageId);
+        mSdpUITask.registerSdpNotify(CNotifyTurnOnOffCamera.SelfMessageId);
+        mSdpUITask.registerSdpNotify(CNotifyMeetingMsg.SelfMessageId);
 
         enableLoudSpeaker(true);
 
@@ -2068,7 +2071,7 @@ public class MeetLiveActivity extends Activity implements
     @Override
     public void onSdpMessage(SdpMessageBase msg, int eventid) {
         switch (msg.GetMessageType()) {
-            case 45070: {
+            case SdpMsgAudioVadActivityNotify.SelfMessageId: {
                 SdpMsgAudioVadActivityNotify vadNotify = (SdpMsgAudioVadActivityNotify) msg;
                 // Session -1 is this device's own audio, and it updates only this user's preview
                 // overlay.
@@ -2083,7 +2086,7 @@ public class MeetLiveActivity extends Activity implements
                 }
             }
             break;
-            case 55272: {
+            case CNotifyMeetingMsg.SelfMessageId: {
                 CNotifyMeetingMsg oNotifyMeetingMsg = (CNotifyMeetingMsg) msg;
                 // Message type 1 carries permission to speak, with nParam 0 meaning allowed. The
                 // branches are checked in order. The first leaves isCloseVoice false, so the two
@@ -2128,7 +2131,7 @@ public class MeetLiveActivity extends Activity implements
                 }
             }
             break;
-            case 54497:
+            case CNotifyMeetingRaiseInfo.SelfMessageId:
                 CNotifyMeetingRaiseInfo notifyMeetingRaiseInfo = (CNotifyMeetingRaiseInfo) msg;
                 // Notices for any other meeting are ignored.
                 if (notifyMeetingRaiseInfo.nMeetingID != nMeetID
@@ -2137,7 +2140,7 @@ public class MeetLiveActivity extends Activity implements
                 }
                 onUserRaiseOfMeetActivity(notifyMeetingRaiseInfo);
                 break;
-            case 54411: {
+            case CNotifyPeerUserMeetingInfo.SelfMessageId: {
                 CNotifyPeerUserMeetingInfo info = (CNotifyPeerUserMeetingInfo) msg;
                 if (info.nMeetingID != nMeetID
                         || !info.strMeetingDomainCode.equals(strMeetDomainCode)) {
@@ -2156,7 +2159,7 @@ public class MeetLiveActivity extends Activity implements
                 }
             }
             break;
-            case 55250:
+            case CNotifyTurnOnOffCamera.SelfMessageId:
                 boolean enable = ((CNotifyTurnOnOffCamera) msg).nCameraAuth != 0;
 
                 // A camera grant only prompts the user. A revoke closes the camera at once.
@@ -2598,7 +2601,7 @@ public class MeetLiveActivity extends Activity implements
 
                 // Each recognised error is checked separately and shows the shared dialog. If
                 // several match, the last configuration wins.
-                if (code == -501 || respMessageId == -501) {
+                if (code == SDKInnerMessageCode.CODE_NOT_LOGIN || respMessageId == SDKInnerMessageCode.CODE_NOT_LOGIN) {
                     showReLoginWarning("登录失效，请重新登录");
                     Intent intent = new Intent(MeetLiveActivity.this, PlayCourtService.class);
                     intent.putExtra("msg", "close");
@@ -2609,19 +2612,19 @@ public class MeetLiveActivity extends Activity implements
                     showReJoinMeetingWarning("抱歉,该庭审已被锁定,请联系法官.");
                 }
 
-                if (code == 54409 || respMessageId == 54409) {
+                if (code == CJoinMeetingRsp.SelfMessageId || respMessageId == CJoinMeetingRsp.SelfMessageId) {
                     showReJoinMeetingWarning("加入庭审失败");
                 }
 
-                if (code == 54455 || respMessageId == 54455) {
+                if (code == CGetMeetingInfoRsp.SelfMessageId || respMessageId == CGetMeetingInfoRsp.SelfMessageId) {
                     showReJoinMeetingWarning("获取庭审信息失败,请重新入会.");
                 }
 
-                if (code == 45013 || respMessageId == 45013) {
+                if (code == SdpMsgStartCaptureRsp.SelfMessageId || respMessageId == SdpMsgStartCaptureRsp.SelfMessageId) {
                     showReJoinMeetingWarning("视频采集失败,请重新入会.");
                 }
 
-                if (code == -200 || respMessageId == -200) {
+                if (code == SDKInnerMessageCode.CODE_TIME_OUT || respMessageId == SDKInnerMessageCode.CODE_TIME_OUT) {
                     showReJoinMeetingWarning("业务请求超时,请重新入会.");
                 }
 
@@ -2807,7 +2810,7 @@ public class MeetLiveActivity extends Activity implements
             ParamsUpdateMicStatus params = SdkParamsCenter.Meet.UpdateMicStatus()
                     .setStrMeetingDomainCode(mCurrentGetMeetingInfoRsp.strDomainCode)
                     .setnMeetingID(mCurrentGetMeetingInfoRsp.nMeetingID)
-                    .setnMicStatus(enable ? 1 : 0)
+                    .setnMicStatus(enable ? ParamsUpdateMicStatus.OPEN : ParamsUpdateMicStatus.CLOSE)
                     .setnCameraStatus(2);
             HYClient.getModule(ApiMeet.class).setMeetingUpdateMicStatus(params, new SdkCallback<CUpdateMicStatusRsp>() {
                 @Override
@@ -3743,7 +3746,7 @@ public class MeetLiveActivity extends Activity implements
         HYClient.getModule(ApiSocial.class)
                 .sendMessage(SdkParamsCenter.Social.SendMuliteMessage()
                         .setIsImportant(true)
-                        .setMessage(gson.toJson(new SieMessageResponse(gson.toJson(new SieMessageBean.TelephoneReceiveBean(receiveBean.getListenStatus())), 23024, sieMessageBean.getFromUserDomain(), Repository.INSTANCE.getUserCode(), Repository.INSTANCE.getUserName())))
+                        .setMessage(gson.toJson(new SieMessageResponse(gson.toJson(new SieMessageBean.TelephoneReceiveBean(receiveBean.getListenStatus())), Constants.LISTEN_STATUS_TYPE_REP, sieMessageBean.getFromUserDomain(), Repository.INSTANCE.getUserCode(), Repository.INSTANCE.getUserName())))
                         .setUser(users), new SdkCallback<CSendMsgToMuliteUserRsp>() {
                     @Override
                     public void onSuccess(CSendMsgToMuliteUserRsp cSendMsgToMuliteUserRsp) {

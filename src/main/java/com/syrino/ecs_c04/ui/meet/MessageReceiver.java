@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.syrino.cmf.sdp.SdpMsgFRAlarmNotify;
 import com.syrino.ecs_c04.base.BaseActivity;
+import com.syrino.ecs_c04.constants.Constants;
 import com.syrino.ecs_c04.logic.model.SieMessageBean;
 import com.syrino.ecs_c04.ui.login.LoginActivity;
 import com.syrino.sdk.HYClient;
@@ -292,7 +293,7 @@ public class MessageReceiver {
                         }
                         // Only this message type is forwarded; all others (and an empty body)
                         // are dropped after logging.
-                        if (sieMessage != null && sieMessage.getType() == 23023) {
+                        if (sieMessage != null && sieMessage.getType() == Constants.LISTEN_STATUS_TYPE) {
                             EventBus.getDefault().post(sieMessage);
                         }
 

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import com.syrino.ecs_c04.base.BaseActivity
+import com.syrino.ecs_c04.constants.Constants
 import com.syrino.ecs_c04.kotlin.equal
 import com.syrino.ecs_c04.logic.model.MeetChatContentResponse
 import com.syrino.ecs_c04.logic.model.NavigationBean
@@ -321,8 +322,8 @@ class MeetChatActivity : BaseActivity(), View.OnClickListener, NavigationAdapter
                 viewModel.upLoadFile(File(path))
             }
         }
-        // Request 6001 with result 6002 comes from LocalUpdateActivity, opened by chooseFile.
-        if (resultCode == 6002 && requestCode == 6001) {
+        // The upload file request and result come from LocalUpdateActivity, opened by chooseFile.
+        if (resultCode == Constants.UPLOAD_FILE_RESULT && requestCode == Constants.UPLOAD_FILE_REQUEST) {
             val ecsFilePath = data?.getStringExtra("path")
             viewModel.upLoadFile(File(ecsFilePath!!))
         }
@@ -354,7 +355,7 @@ class MeetChatActivity : BaseActivity(), View.OnClickListener, NavigationAdapter
 
     private fun chooseFile() {
         val intent = Intent(this, LocalUpdateActivity::class.java)
-        startActivityForResult(intent, 6001)
+        startActivityForResult(intent, Constants.UPLOAD_FILE_REQUEST)
     }
 
     /**

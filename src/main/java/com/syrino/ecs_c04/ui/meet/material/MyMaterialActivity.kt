@@ -6,6 +6,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.ecs_c04.base.BaseActivity
+import com.syrino.ecs_c04.constants.Constants
 import com.syrino.ecs_c04.logic.model.UpLoadFileResponseBean
 import com.syrino.ecs_c04.logic.model.UploadFileBean
 import com.syrino.ecs_c04.logic.network.ContactsService
@@ -58,7 +59,7 @@ class MyMaterialActivity : BaseActivity(),View.OnClickListener,MyMaterialAdapter
                 // A second upload would also rewrite the last row and overwrite the first one's
                 // row, so it is refused while one is in flight.
                 if (viewModel.isCanUpload){
-                    startActivityForResult(Intent(this,LocalUpdateActivity::class.java),6001)
+                    startActivityForResult(Intent(this,LocalUpdateActivity::class.java),Constants.UPLOAD_FILE_REQUEST)
                 }else{
                     showToast("请等待上一个文件上传完成")
                 }
@@ -68,9 +69,9 @@ class MyMaterialActivity : BaseActivity(),View.OnClickListener,MyMaterialAdapter
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only result 6002 with a "path" extra starts an upload; any other result, or a null path,
+        // Only the upload file result with a "path" extra starts an upload; any other result, or a null path,
         // is ignored.
-        if (requestCode == 6001 && resultCode == 6002){
+        if (requestCode == Constants.UPLOAD_FILE_REQUEST && resultCode == Constants.UPLOAD_FILE_RESULT){
             val path = data?.getStringExtra("path")
             path?.let { uploadFile(it) }
         }
