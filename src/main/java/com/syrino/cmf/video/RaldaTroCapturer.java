@@ -19,9 +19,6 @@ import java.util.concurrent.Exchanger;
 public class RaldaTroCapturer implements SurfaceHolder.Callback, Uvc.PreviewCallback {
     private static final String TAG = "RaldaTroCapturer";
 
-    private static final String H264_MIME = "video/avc";
-    private static final String H265_MIME = "video/hevc";
-
     private final static int MAIN_STREAM_ID = 0;
     private final static int SUB_STREAM_ID = 2;
 
@@ -329,10 +326,10 @@ public class RaldaTroCapturer implements SurfaceHolder.Callback, Uvc.PreviewCall
     }
 
     /**
-     * Decoders are always created as H.264, and the H265 constant is not read here.
+     * Decoders are always created as H.264.
      */
     public String getMime() {
-        return H264_MIME;
+        return MrVideoDecoder.H264_MIME;
     }
 
     /**

@@ -383,8 +383,7 @@ public class $$HYPlayerImpl implements HYPlayer {
 
                         @Override
                         public void onError(ErrorInfo errorInfo) {
-                            mEncryptStarting.remove(nPlayerSessionId);
-                            if (callback != null) callback.onError(errorInfo.getCode(), errorInfo);
+                            encryptStartFailed(nPlayerSessionId, callback, errorInfo);
                         }
                     }
             );
@@ -430,8 +429,7 @@ public class $$HYPlayerImpl implements HYPlayer {
                                             @Override
                                             public void onError(ErrorInfo errorInfo) {
                                                 Logger.log(("ApiMediaPlayerCore meet start session errror " + errorInfo.getMessage()));
-                                                mEncryptStarting.remove(nPlayerSessionId);
-                                                if (callback != null) callback.onError(errorInfo.getCode(), errorInfo);
+                                                encryptStartFailed(nPlayerSessionId, callback, errorInfo);
                                             }
                                         }
                                 );
@@ -440,8 +438,7 @@ public class $$HYPlayerImpl implements HYPlayer {
 
                             @Override
                             public void onError(ErrorInfo errorInfo) {
-                                mEncryptStarting.remove(nPlayerSessionId);
-                                if (callback != null) callback.onError(errorInfo.getCode(), errorInfo);
+                                encryptStartFailed(nPlayerSessionId, callback, errorInfo);
                             }
                         }
 
@@ -474,8 +471,7 @@ public class $$HYPlayerImpl implements HYPlayer {
 
                                             @Override
                                             public void onError(ErrorInfo errorInfo) {
-                                                mEncryptStarting.remove(nPlayerSessionId);
-                                                if (callback != null) callback.onError(errorInfo.getCode(), errorInfo);
+                                                encryptStartFailed(nPlayerSessionId, callback, errorInfo);
                                             }
                                         }
                                 );
@@ -483,8 +479,7 @@ public class $$HYPlayerImpl implements HYPlayer {
 
                             @Override
                             public void onError(ErrorInfo errorInfo) {
-                                mEncryptStarting.remove(nPlayerSessionId);
-                                if (callback != null) callback.onError(errorInfo.getCode(), errorInfo);
+                                encryptStartFailed(nPlayerSessionId, callback, errorInfo);
                             }
                         });
             }
@@ -497,6 +492,14 @@ public class $$HYPlayerImpl implements HYPlayer {
         return nPlayerSessionId;
     }
 
+
+    /**
+     * The encrypted session for this start could not be set up: the start ends with its error.
+     */
+    private void encryptStartFailed(int nPlayerSessionId, Callback callback, SdkCallback.ErrorInfo errorInfo) {
+        mEncryptStarting.remove(nPlayerSessionId);
+        if (callback != null) callback.onError(errorInfo.getCode(), errorInfo);
+    }
 
     /**
      * The callback and the config are stored in mConfigs before the native start call. Responses

@@ -69,8 +69,8 @@ class MyMaterialActivity : BaseActivity(),View.OnClickListener,MyMaterialAdapter
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only the upload file result with a "path" extra starts an upload; any other result, or a null path,
-        // is ignored.
+        // Only the upload file result with a "path" extra starts an upload; any other result, or a
+        // null path, is ignored.
         if (requestCode == Constants.UPLOAD_FILE_REQUEST && resultCode == Constants.UPLOAD_FILE_RESULT){
             val path = data?.getStringExtra("path")
             path?.let { uploadFile(it) }
